@@ -34,6 +34,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 
+import java.util.Arrays;
 import java.util.Random;
 
 public class OfflineFourPlayer extends AppCompatActivity {
@@ -82,6 +83,7 @@ public class OfflineFourPlayer extends AppCompatActivity {
 
     //dice values
     final int[] dice_values = {1,1,1, 2,2,2, 3,3,3, 4, 8};
+    Random random = new Random();
 
     //move data
     int move_coin_by = 0;
@@ -108,17 +110,27 @@ public class OfflineFourPlayer extends AppCompatActivity {
 
 
     //dice stuff
-    boolean[] are_dices_active = {true,true,true,true};
     /**
-     * One crown per place. The third winner opens the results screen, so winner_count picks 0 to 2
-     * from here.
+     * OfflineTwoPlayer and OfflineThreePlayer set the absent colors false here, and layout_id to
+     * their own layouts, before onCreate. Absent colors are hidden and never get the turn.
+     */
+    boolean[] are_dices_active = {true,true,true,true};
+    int layout_id = R.layout.activity_offline_four_player;
+    /**
+     * From the "is_automated" extra: the computer plays every color but orange.
+     */
+    boolean is_automated = false;
+    /**
+     * One crown per place. The last finisher (the third of four) opens the results screen, so
+     * winner_count picks 0 to 2 from here.
      */
     int[] winner_crown_ids = {R.drawable.ic_winner1, R.drawable.ic_winner2, R.drawable.ic_winner3};
     int winner_count = 0;
     /**
-     * Place codes of the winners in finishing order, using the dice_ids order.
+     * Place codes of the winners in finishing order, using the dice_ids order; -1 for a place
+     * nobody holds.
      */
-    int[] winner_color_ids = new int[4];
+    int[] winner_color_ids = {-1,-1,-1,-1};
     TextView orange_dice;
     TextView red_dice;
     TextView violet_dice;
@@ -135,7 +147,8 @@ public class OfflineFourPlayer extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_offline_four_player);
+        setContentView(layout_id);
+        is_automated = getIntent().getBooleanExtra("is_automated", false);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         main_layout = findViewById(R.id.main_layout);
         boardView = findViewById(R.id.boardView);
@@ -173,6 +186,15 @@ public class OfflineFourPlayer extends AppCompatActivity {
         //initial setup
         setup_initial_cell_statuses();
         setup_coin_behaviour();
+        // Absent colors are hidden, not gone, so the views constrained to their dice keep their
+        // places.
+        int[][] coin_ids = {orange_coin_ids, red_coin_ids, green_coin_ids, violet_coin_ids};
+        for(int i=0;i<4;i++){
+            if(!are_dices_active[i]){
+                for(int j=0;j<4;j++) findViewById(coin_ids[i][j]).setVisibility(View.INVISIBLE);
+                findViewById(dice_ids[i]).setVisibility(View.INVISIBLE);
+            }
+        }
 
         //dice stuff
         for(int i=0;i<4;i++){
@@ -195,11 +217,10 @@ public class OfflineFourPlayer extends AppCompatActivity {
                 play_dice_roll_music();
                 // The roller's path stays drawn over the board until one of its coins is clicked.
                 boardView.setForeground(getDrawable(R.drawable.ic_orange_path));
-                Random r = new Random();
                 // nextInt(11) picks each of the 11 dice_values slots equally. So 1, 2 and 3 each
                 // come up 3/11 of the time, and 4 and 8 each 1/11. A 4 or 8 also earns another
                 // roll in check_for_collision.
-                int random_dice = r.nextInt(11);
+                int random_dice = random.nextInt(11);
                 dice_score = dice_values[random_dice];
                 move_coin_by = dice_score;
                 // The roller is disabled until a make_only_*_dice_clickable call gives the turn
@@ -222,8 +243,7 @@ public class OfflineFourPlayer extends AppCompatActivity {
             public void onClick(View red_dice) {
                 play_dice_roll_music();
                 boardView.setForeground(getDrawable(R.drawable.ic_red_path));
-                Random r = new Random();
-                int random_dice = r.nextInt(11);
+                int random_dice = random.nextInt(11);
                 dice_score = dice_values[random_dice];
                 move_coin_by = dice_score;
                 red_dice.clearAnimation();
@@ -242,8 +262,7 @@ public class OfflineFourPlayer extends AppCompatActivity {
             public void onClick(View green_dice) {
                 play_dice_roll_music();
                 boardView.setForeground(getDrawable(R.drawable.ic_green_path));
-                Random r = new Random();
-                int random_dice = r.nextInt(11);
+                int random_dice = random.nextInt(11);
                 dice_score = dice_values[random_dice];
                 move_coin_by = dice_score;
                 green_dice.setClickable(false);
@@ -263,8 +282,7 @@ public class OfflineFourPlayer extends AppCompatActivity {
             public void onClick(View violet_dice) {
                 play_dice_roll_music();
                 boardView.setForeground(getDrawable(R.drawable.ic_violet_path));
-                Random r = new Random();
-                int random_dice = r.nextInt(11);
+                int random_dice = random.nextInt(11);
                 dice_score = dice_values[random_dice];
                 move_coin_by = dice_score;
                 violet_dice.clearAnimation();
@@ -359,7 +377,8 @@ public class OfflineFourPlayer extends AppCompatActivity {
 
     /**
      * Passes the turn in the order orange, red, green, violet, skipping players whose dice is
-     * inactive. With three or more inactive the game is over, and no dice is enabled.
+     * inactive. With three or more inactive the game is over: no dice is enabled, and the results
+     * screen opens.
      */
     public void update_turn(){
         current_turn = (current_turn+1)%4;
@@ -367,12 +386,15 @@ public class OfflineFourPlayer extends AppCompatActivity {
         for(int i=0;i<4;i++) if(!are_dices_active[i]) inactive_count += 1;
         if(inactive_count>=3){
             publish_message("Game Over");
+            // The one still playing takes the place after the last finisher.
+            for(int i=0;i<4;i++) if(are_dices_active[i]) winner_color_ids[winner_count] = i;
+            show_winner_popup(winner_color_ids[0], winner_color_ids[1], winner_color_ids[2]);
             return;
         }
 
         // At most two players are inactive here, so at least two remain and the recursion stops on
-        // an active one.
-        if(!are_dices_active[current_turn]) update_turn();
+        // an active one, which the recursive call hands the turn to.
+        if(!are_dices_active[current_turn]){ update_turn(); return; }
         findViewById(dice_ids[current_turn]).animate().scaleX(1.5f).scaleY(1.5f).setDuration(200).setStartDelay(200).withEndAction(new Runnable() {
             @Override
             public void run() {
@@ -476,6 +498,7 @@ public class OfflineFourPlayer extends AppCompatActivity {
         findViewById(R.id.tv_red_dice_arrow).setVisibility(View.VISIBLE);
         findViewById(R.id.tv_green_dice_arrow).setVisibility(View.GONE);
         findViewById(R.id.tv_violet_dice_arrow).setVisibility(View.GONE);
+        if(is_automated) roll_for_computer(red_dice);
     }
     /**
      * Hands the turn to green's dice, as make_only_orange_dice_clickable does for orange.
@@ -491,6 +514,7 @@ public class OfflineFourPlayer extends AppCompatActivity {
         findViewById(R.id.tv_red_dice_arrow).setVisibility(View.GONE);
         findViewById(R.id.tv_green_dice_arrow).setVisibility(View.VISIBLE);
         findViewById(R.id.tv_violet_dice_arrow).setVisibility(View.GONE);
+        if(is_automated) roll_for_computer(green_dice);
     }
     /**
      * Hands the turn to violet's dice, as make_only_orange_dice_clickable does for orange.
@@ -506,6 +530,20 @@ public class OfflineFourPlayer extends AppCompatActivity {
         findViewById(R.id.tv_red_dice_arrow).setVisibility(View.GONE);
         findViewById(R.id.tv_green_dice_arrow).setVisibility(View.GONE);
         findViewById(R.id.tv_violet_dice_arrow).setVisibility(View.VISIBLE);
+        if(is_automated) roll_for_computer(violet_dice);
+    }
+
+    /**
+     * Plays the computer's dice: it can't be touched, and it rolls itself after 500 ms.
+     */
+    public void roll_for_computer(final TextView dice){
+        dice.setClickable(false);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dice.performClick();
+            }
+        }, 500);
     }
 
     /**
@@ -561,10 +599,10 @@ public class OfflineFourPlayer extends AppCompatActivity {
             Coin check = (Coin) findViewById(red_coin_ids[i]).getTag();
             int target_location = move_coin_by + check.getLocation();
             if(target_location < 25){
-                findViewById(red_coin_ids[i]).setClickable(true);
+                findViewById(red_coin_ids[i]).setClickable(!is_automated);
                 set_grow_shrink_animation(red_coin_ids[i]);
                 no_movable_coin = false;
-                only_movable_id = i;
+                if(red_movable_count == 0 || main_layout.indexOfChild(findViewById(red_coin_ids[i])) > main_layout.indexOfChild(findViewById(red_coin_ids[only_movable_id]))) only_movable_id = i;
                 red_movable_count += 1;
             }
             findViewById(green_coin_ids[i]).setClickable(false);
@@ -574,7 +612,9 @@ public class OfflineFourPlayer extends AppCompatActivity {
             update_turn();
             publish_message("No movable coin!");
         }
-        if(red_movable_count == 1){
+        // The computer's move is clicked the same way. Of several coins it takes the one drawn on
+        // top, so from a stack it takes the top coin, as a touch would.
+        if(red_movable_count == 1 || (is_automated && red_movable_count > 1)){
             final int finalOnly_movable_id = only_movable_id;
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -598,10 +638,10 @@ public class OfflineFourPlayer extends AppCompatActivity {
             Coin check = (Coin) findViewById(green_coin_ids[i]).getTag();
             int target_location = move_coin_by + check.getLocation();
             if(target_location < 25){
-                findViewById(green_coin_ids[i]).setClickable(true);
+                findViewById(green_coin_ids[i]).setClickable(!is_automated);
                 set_grow_shrink_animation(green_coin_ids[i]);
                 no_movable_coin = false;
-                only_movable_id = i;
+                if(green_movable_count == 0 || main_layout.indexOfChild(findViewById(green_coin_ids[i])) > main_layout.indexOfChild(findViewById(green_coin_ids[only_movable_id]))) only_movable_id = i;
                 green_movable_count += 1;
             }
             findViewById(violet_coin_ids[i]).setClickable(false);
@@ -610,7 +650,7 @@ public class OfflineFourPlayer extends AppCompatActivity {
             update_turn();
             publish_message("No movable coin!");
         }
-        if(green_movable_count == 1){
+        if(green_movable_count == 1 || (is_automated && green_movable_count > 1)){
             final int finalOnly_movable_id = only_movable_id;
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -635,10 +675,10 @@ public class OfflineFourPlayer extends AppCompatActivity {
             Coin check = (Coin) findViewById(violet_coin_ids[i]).getTag();
             int target_location = move_coin_by + check.getLocation();
             if(target_location < 25){
-                findViewById(violet_coin_ids[i]).setClickable(true);
+                findViewById(violet_coin_ids[i]).setClickable(!is_automated);
                 set_grow_shrink_animation(violet_coin_ids[i]);
                 no_movable_coin = false;
-                only_movable_id = i;
+                if(violet_movable_count == 0 || main_layout.indexOfChild(findViewById(violet_coin_ids[i])) > main_layout.indexOfChild(findViewById(violet_coin_ids[only_movable_id]))) only_movable_id = i;
                 violet_movable_count += 1;
             }
         }
@@ -646,7 +686,7 @@ public class OfflineFourPlayer extends AppCompatActivity {
             update_turn();
             publish_message("No movable coin!");
         }
-        if(violet_movable_count == 1){
+        if(violet_movable_count == 1 || (is_automated && violet_movable_count > 1)){
             final int finalOnly_movable_id = only_movable_id;
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -1661,13 +1701,7 @@ public class OfflineFourPlayer extends AppCompatActivity {
                         // current_turn is the mover at this point, so the winner's dice becomes
                         // inactive and update_turn skips that player from now on.
                         are_dices_active[current_turn] = false;
-                        // Checked before the increment. Count 2 means this is the third winner,
-                        // and the results screen opens with the three recorded place codes.
-                        if(winner_count == 2) show_winner_popup(winner_color_ids[0], winner_color_ids[1], winner_color_ids[2]);
                         winner_count += 1;
-                        // Passes the turn even though the mover reached the center; the winner no
-                        // longer plays.
-                        update_turn();
                     }
                     break;
 
@@ -1693,9 +1727,7 @@ public class OfflineFourPlayer extends AppCompatActivity {
                         });
                         play_victory_sound();
                         are_dices_active[current_turn] = false;
-                        if(winner_count == 2) show_winner_popup(winner_color_ids[0], winner_color_ids[1], winner_color_ids[2]);
                         winner_count += 1;
-                        update_turn();
                     }
                     break;
 
@@ -1721,9 +1753,7 @@ public class OfflineFourPlayer extends AppCompatActivity {
                         });
                         play_victory_sound();
                         are_dices_active[current_turn] = false;
-                        if(winner_count == 2) show_winner_popup(winner_color_ids[0], winner_color_ids[1], winner_color_ids[2]);
                         winner_count += 1;
-                        update_turn();
                     }
                     break;
 
@@ -1749,9 +1779,7 @@ public class OfflineFourPlayer extends AppCompatActivity {
                         });
                         play_victory_sound();
                         are_dices_active[current_turn] = false;
-                        if(winner_count == 2) show_winner_popup(winner_color_ids[0], winner_color_ids[1], winner_color_ids[2]);
                         winner_count += 1;
-                        update_turn();
                     }
                     break;
             }
@@ -1773,8 +1801,10 @@ public class OfflineFourPlayer extends AppCompatActivity {
         else{
             ((TextView) findViewById(dice_ids[current_turn])).setText(""+move_coin_by);
             // Captures are checked only after the last step, and never on the center cell. Ending
-            // on the center gives the same player another roll instead of passing the turn.
+            // on the center gives the same player another roll instead of passing the turn, unless
+            // that player has just won and no longer plays.
             if(!((Coin) findViewById(view_id).getTag()).isIs_terminal()) check_for_collision(arr, color);
+            else if(!are_dices_active[current_turn]) update_turn();
             else{
                 findViewById(dice_ids[current_turn]).animate().scaleX(1.5f).scaleY(1.5f).setDuration(200).setStartDelay(200).withEndAction(new Runnable() {
                     @Override
@@ -1801,15 +1831,17 @@ public class OfflineFourPlayer extends AppCompatActivity {
     }
 
     /**
-     * Opens the results screen with the place codes of the first three winners. className tells
-     * GameOverActivity which game screen it came from.
+     * Opens the results screen with the place codes of the first three places. className tells
+     * GameOverActivity which game screen it came from, and so which one its restart opens.
      */
     public void show_winner_popup(int index1, int index2, int index3){
         Intent intent = new Intent(this, GameOverActivity.class);
         intent.putExtra("winner1", index1);
         intent.putExtra("winner2", index2);
         intent.putExtra("winner3", index3);
-        intent.putExtra("className", "OfflineFourPlayer");
+        intent.putExtra("className", getClass().getSimpleName());
+        intent.putExtra("is_automated", is_automated);
+        intent.putExtra("player_id", getSharedPreferences("player_id", MODE_PRIVATE).getString("id", null));
         startActivity(intent);
     }
 
@@ -2051,6 +2083,10 @@ public class OfflineFourPlayer extends AppCompatActivity {
      * sitting in the mover's corner is moved into the home color's own corner.
      */
     public void check_for_blockage(int target, String arr, String color){
+        // The home at index 4, 8 or 12 is that of the color target/4 places after the mover in
+        // gameplay_order. An absent color's hidden coins stay put, since a ConstraintSet applied
+        // to them would show them again.
+        if(!are_dices_active[(Arrays.asList(gameplay_order).indexOf(color) + target/4) % 4]) return;
         switch (color){
             case "orange":
                 if(target == 4){red_make_way_for_orange(arr);}
