@@ -237,6 +237,8 @@ public class CreateRoomActivity extends AppCompatActivity {
                                                                 Session s = snapshot.getValue(Session.class);
                                                                 ArrayList<Player> pList = s.getP_list();
                                                                 pList.add(player);
+                                                                // four players fill the room: a fifth one is told it is full
+                                                                if(pList.size() == 4) db.getReference().child("Sessions").child(room_id).child("is_full").setValue(true);
                                                                 db.getReference().child("Sessions").child(room_id).child("p_list").setValue(pList);
                                                                 Toast.makeText(getApplicationContext(), "successfully joined", Toast.LENGTH_SHORT).show();
                                                                 isEngaged = true;
@@ -662,6 +664,10 @@ public class CreateRoomActivity extends AppCompatActivity {
                                         }
                                     }
                                     Log.d("te-->",String.valueOf(pListRef.getParent().getKey()));
+                                    // move this player last first, so the others see its own entry removed, not the one shifted into its place
+                                    pList.add(ppp);
+                                    pListRef.setValue(pList);
+                                    pList.remove(ppp);
                                     pListRef.setValue(pList);
                                 }
 
