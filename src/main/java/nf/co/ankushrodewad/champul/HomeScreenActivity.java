@@ -33,8 +33,11 @@ import androidx.core.content.FileProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,7 +149,25 @@ public class HomeScreenActivity extends AppCompatActivity {
             setup_listeners();
             online_mode_animation();
             single_player_mode_animation();
-            Toast.makeText(getApplicationContext(),"version up to date :)",Toast.LENGTH_SHORT).show();
+            // the newest version is kept at "version" in the database
+            db = FirebaseDatabase.getInstance();
+            ref = db.getReference().child("version");
+            ref.addListenerForSingleValueEvent(new ValueEventListener() {
+                @Override
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    String latest_version = dataSnapshot.getValue(String.class);
+                    if(latest_version!=null && !latest_version.equals(getString(R.string.version_string))){
+                        show_update_popup();
+                    }
+                    else{
+                        Toast.makeText(getApplicationContext(),"version up to date :)",Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
+                }
+            });
         }
         else{
             // offline mode buttons work, online ones show the no internet popup
