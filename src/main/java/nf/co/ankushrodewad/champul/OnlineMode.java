@@ -121,6 +121,7 @@ public class OnlineMode extends AppCompatActivity {
     Integer [] slided ={1,1,1,1};
     //For Dice ->
     final int[] dice_values = {1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 8};
+    Random random = new Random();
     int dice_val = 3;
     //Coins Animation Counter
     boolean[] coin_animation = {false, false, false, false};
@@ -182,6 +183,7 @@ public class OnlineMode extends AppCompatActivity {
 
     boolean do_update_flag = false;
     int playersCount = 0;
+    boolean game_started = false;
     boolean timeout_flag = false;
     String topic = "/topics/";
     int msg_id = 0;
@@ -474,6 +476,8 @@ public class OnlineMode extends AppCompatActivity {
                                             findViewById(dice_ids[0]).setOnClickListener(null);
                                             break;
                                     }
+                                    // No die takes clicks before the game starts (game_start_sync).
+                                    disable_all_dices();
 
                                     switch (active_player.getPlayer_color()) {
                                         case "orange":
@@ -673,10 +677,10 @@ public class OnlineMode extends AppCompatActivity {
                                     turnRef.addValueEventListener(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                            // Only a present value updates current_turn. If the
-                                            // node is deleted, the last turn stays in place and
-                                            // update_turn is not called.
-                                            if (dataSnapshot.getValue() != null) {
+                                            // Only a present value updates current_turn, once the
+                                            // game has started. If the node is deleted, the last
+                                            // turn stays in place and update_turn is not called.
+                                            if (dataSnapshot.getValue() != null && game_started) {
                                                 current_turn = dataSnapshot.getValue(Integer.class);
                                                 update_turn();
                                             }
@@ -705,6 +709,7 @@ public class OnlineMode extends AppCompatActivity {
 
                                                 if (counter == playersCount) {
                                                     //all are here, the first active color starts
+                                                    game_started = true;
 
                                                     for (int i = 0; i < 4; i++) {
                                                         // The lowest active color index starts. The break
@@ -776,6 +781,8 @@ public class OnlineMode extends AppCompatActivity {
 
                                         }
                                     });
+                                    // PubNub events need p_list and active_player: subscribe once they are here.
+                                    pubnub_init();
                                 }
 
                             }
@@ -968,11 +975,12 @@ public class OnlineMode extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The session id is read again and PubNub is set up again on every resume. This pairs with
-        // the unsubscribe in onPause.
+        // The session id is read again and, once the session has loaded (the load sets it up the
+        // first time), PubNub is set up again on every resume. This pairs with the unsubscribe in
+        // onPause.
         topic = getIntent().getStringExtra("session_id");
         publish_message("Reconnecting...");
-        pubnub_init();
+        if (p_list != null) pubnub_init();
     }
 
     @Override
@@ -980,7 +988,7 @@ public class OnlineMode extends AppCompatActivity {
         super.onPause();
         // Set on every pause, together with the PubNub unsubscribe.
         syncTurnRefFlag = true;
-        pubnub.unsubscribeAll();
+        if (pubnub != null) pubnub.unsubscribeAll();
     }
 
     /**
@@ -1216,7 +1224,8 @@ public class OnlineMode extends AppCompatActivity {
             public void presence(PubNub pubnub, PNPresenceEventResult presence) {
                 Log.d("[PRESENCE: " + presence.getEvent() + "]", "uuid: " + presence.getUuid() + ", channel: " + presence.getChannel());
 
-                if(presence.getEvent().equals("leave")) {
+                // A player already out (left by back, or won) is not waited for.
+                if(presence.getEvent().equals("leave") && are_dices_active[Arrays.asList(player_ids).indexOf(presence.getUuid())]) {
 
                     final String uuid = presence.getUuid();
                     if (myRef != null && active_player != null) {
@@ -1299,17 +1308,17 @@ public class OnlineMode extends AppCompatActivity {
                         @Override
                         public void run() {
 
-                            /*make active dice and all coin views visible again*/
+                            /*make active dice and the coins of the colours in the game visible again*/
                             for (int i = 0; i < 4; i++) {
                                 if (are_dices_active[i]) {
 
                                     findViewById(dice_ids[i]).setVisibility(View.VISIBLE);
                                     findViewById(dice_ids[i]).setForeground(null);
                                 }
-                                findViewById(orange_coin_ids[i]).setVisibility(View.VISIBLE);
-                                findViewById(red_coin_ids[i]).setVisibility(View.VISIBLE);
-                                findViewById(green_coin_ids[i]).setVisibility(View.VISIBLE);
-                                findViewById(violet_coin_ids[i]).setVisibility(View.VISIBLE);
+                                if (player_ids[0] != null) findViewById(orange_coin_ids[i]).setVisibility(View.VISIBLE);
+                                if (player_ids[1] != null) findViewById(red_coin_ids[i]).setVisibility(View.VISIBLE);
+                                if (player_ids[2] != null) findViewById(green_coin_ids[i]).setVisibility(View.VISIBLE);
+                                if (player_ids[3] != null) findViewById(violet_coin_ids[i]).setVisibility(View.VISIBLE);
                             }
 
                         }
@@ -1463,7 +1472,7 @@ public class OnlineMode extends AppCompatActivity {
             syncPosRef.child(""+current_turn).setValue(get_current_coin_positions().toString());
         }
         if (do_update_flag) {
-            update_flag = false;
+            update_flag = true;
             myRef.child("do_update_flag").setValue(false);
         }
         if (update_flag) {
@@ -1568,6 +1577,12 @@ public class OnlineMode extends AppCompatActivity {
     public void sync_dice_click_ops()
     {
         Log.d("t-->dice syc ops", active_player.getPlayer_color()+" called dice_sync_ops() cur turn "+current_turn);
+        // The die of a player who left on their turn is clicked once more (see onBackPressed): no
+        // one moves for them, the turn ends here.
+        if (!are_dices_active[current_turn]) {
+            sync_ops();
+            return;
+        }
         /*
         If this move_coin_by value is 0 then extract the value from firebase
          */
@@ -1699,7 +1714,6 @@ public class OnlineMode extends AppCompatActivity {
         // A new value is drawn only once per roll; later calls return the same value
         if(dice_value_flag){
             dice_value_flag = false;
-            Random random = new Random();
             // nextInt(11) returns 0 to 10 inclusive.
             int r = random.nextInt(11);
             dice_val = dice_values[r];
@@ -3419,6 +3433,7 @@ public class OnlineMode extends AppCompatActivity {
                     (((ImageView) findViewById(coin_id))).setImageResource(orange_coin_grouped_ids[group_count]);
 
                     cellStatuses[h_index][v_index].setOrange_grouped_count(group_count);
+                    slided[0]++;
                     // Raising the coin draws its stacked image above the other coins in the same
                     // cell.
                     main_layout.getViewById(coin_id).bringToFront();
@@ -3449,6 +3464,7 @@ public class OnlineMode extends AppCompatActivity {
                     (((ImageView) findViewById(coin_id))).setImageResource(red_coin_grouped_ids[group_count]);
 
                     cellStatuses[h_index][v_index].setRed_grouped_count(group_count);
+                    slided[1]++;
                     main_layout.getViewById(coin_id).bringToFront();
                 }
             }
@@ -3477,6 +3493,7 @@ public class OnlineMode extends AppCompatActivity {
                     (((ImageView) findViewById(coin_id))).setImageResource(green_coin_grouped_ids[group_count]);
 
                     cellStatuses[h_index][v_index].setGreen_grouped_count(group_count);
+                    slided[2]++;
                     main_layout.getViewById(coin_id).bringToFront();
                 }
 
@@ -3506,6 +3523,7 @@ public class OnlineMode extends AppCompatActivity {
                     (((ImageView) findViewById(coin_id))).setImageResource(violet_coin_grouped_ids[group_count]);
 
                     cellStatuses[h_index][v_index].setViolet_grouped_count(group_count);
+                    slided[3]++;
                     main_layout.getViewById(coin_id).bringToFront();
                 }
 
