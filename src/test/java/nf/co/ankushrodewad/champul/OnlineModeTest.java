@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.pubnub.api.PubNub;
 
 import org.junit.Before;
@@ -20,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,10 +43,7 @@ public class OnlineModeTest {
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        ShadowChoreographer.setPaused(true);
-        FirebaseDatabase.resetForTests();
-        PubNub.reset();
+        Start.prepare();
         CreateRoomActivity creator = room("alice");
         creator.create_room.performClick();
         idle(100);

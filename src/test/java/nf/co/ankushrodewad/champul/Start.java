@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
+import com.pubnub.api.PubNub;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -56,16 +59,29 @@ public class Start {
 
     /** Starts the manifest's launcher activity and runs what it posts on start. */
     static Activity launch() throws Exception {
-        // Sounds play as if they lasted 100 ms; frames come only as the clock moves, so the home
-        // screen's endless animations don't keep the looper busy.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        ShadowChoreographer.setPaused(true);
+        host();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
+    }
+
+    /**
+     * Sounds play as if they lasted 100 ms; frames come only as the clock moves, so the home
+     * screen's endless animations don't keep the looper busy.
+     */
+    static void host() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Before each test: the host as above, and the stand-in servers empty. */
+    static void prepare() {
+        host();
+        FirebaseDatabase.resetForTests();
+        PubNub.reset();
     }
 
     static void print(View view) {
