@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -173,8 +172,7 @@ public class CreateRoomActivityTest {
     static void leave(Activity player) {
         player.onBackPressed();
         idle();
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        windows.get(windows.size() - 1).findViewById(R.id.button_leave).performClick();
+        Start.top().findViewById(R.id.button_leave).performClick();
         idle();
     }
 

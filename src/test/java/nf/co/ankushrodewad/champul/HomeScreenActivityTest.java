@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowVibrator;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,14 +96,14 @@ public class HomeScreenActivityTest {
     public void editingThePlayerIdStoresAndShowsTheNewId() throws Exception {
         Activity home = Start.launch();
         home.findViewById(R.id.iv_edit_player_id).performClick();
-        View popup = top();
+        View popup = Start.top();
         ((EditText) popup.findViewById(R.id.et_enter_new_id)).setText("alice_21");
         popup.findViewById(R.id.btn_set).performClick();
 
         assertEquals("alice_21", prefs("player_id").getString("id", null));
         assertEquals("alice_21", ((TextView) home.findViewById(R.id.player_id)).getText().toString());
         assertEquals("Id updated successfully!", ShadowToast.getTextOfLatestToast());
-        assertSame(home.getWindow().getDecorView(), top());
+        assertSame(home.getWindow().getDecorView(), Start.top());
     }
 
     @Test
@@ -113,7 +111,7 @@ public class HomeScreenActivityTest {
         Activity home = Start.launch();
         String guest = prefs("player_id").getString("id", null);
         home.findViewById(R.id.iv_edit_player_id).performClick();
-        View popup = top();
+        View popup = Start.top();
         String[][] cases = {
                 {"", "Your id cannot be empty"},
                 {"a b", "Spaces are not allowed in player_id"},
@@ -136,7 +134,7 @@ public class HomeScreenActivityTest {
             assertEquals(c[0], c[1], error.getText().toString());
         }
         assertEquals(guest, prefs("player_id").getString("id", null));
-        assertNotSame(home.getWindow().getDecorView(), top());
+        assertNotSame(home.getWindow().getDecorView(), Start.top());
     }
 
     @Test
@@ -179,21 +177,21 @@ public class HomeScreenActivityTest {
         assertTrue(image.length() > 0);
         share = shared(home);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=nf.co.example.champul"));
-        assertSame(home.getWindow().getDecorView(), top());
+        assertSame(home.getWindow().getDecorView(), Start.top());
     }
 
     @Test
     public void backOpensTheExitPopupWhoseCancelClosesItAndExitFinishes() throws Exception {
         Activity home = Start.launch();
         pressBack(home);
-        assertEquals("Exit game?", ((TextView) top().findViewById(R.id.textView9)).getText().toString());
-        top().findViewById(R.id.button_cancel).performClick();
-        assertSame(home.getWindow().getDecorView(), top());
+        assertEquals("Exit game?", ((TextView) Start.top().findViewById(R.id.textView9)).getText().toString());
+        Start.top().findViewById(R.id.button_cancel).performClick();
+        assertSame(home.getWindow().getDecorView(), Start.top());
         assertFalse(home.isFinishing());
 
         pressBack(home);
-        assertEquals("Exit", ((TextView) top().findViewById(R.id.button_leave)).getText().toString());
-        top().findViewById(R.id.button_leave).performClick();
+        assertEquals("Exit", ((TextView) Start.top().findViewById(R.id.button_leave)).getText().toString());
+        Start.top().findViewById(R.id.button_leave).performClick();
         assertTrue(home.isFinishing());
     }
 
@@ -208,9 +206,9 @@ public class HomeScreenActivityTest {
 
         for (int button : new int[]{R.id.tv_online_multiplayer4, R.id.iv_edit_player_id}) {
             home.findViewById(button).performClick();
-            assertNotNull(withText(top(), "No internet connection"));
-            top().findViewById(R.id.cancel_view2).performClick();
-            assertSame(home.getWindow().getDecorView(), top());
+            assertNotNull(withText(Start.top(), "No internet connection"));
+            Start.top().findViewById(R.id.cancel_view2).performClick();
+            assertSame(home.getWindow().getDecorView(), Start.top());
         }
         assertNull(shadowOf(home).getNextStartedActivity());
 
@@ -248,8 +246,8 @@ public class HomeScreenActivityTest {
         Class<?>[] games = {OfflineTwoPlayer.class, OfflineThreePlayer.class, null};
         for (int i = 0; i < choices.length; i++) {
             home.findViewById(R.id.tv_play_with_computer).performClick();
-            top().findViewById(choices[i]).performClick();
-            assertSame(home.getWindow().getDecorView(), top());
+            Start.top().findViewById(choices[i]).performClick();
+            assertSame(home.getWindow().getDecorView(), Start.top());
             Intent game = shadowOf(home).getNextStartedActivity();
             if (games[i] == null) {
                 assertNull(game);
@@ -291,26 +289,20 @@ public class HomeScreenActivityTest {
         FirebaseDatabase.getInstance().getReference("version").setValue(RuntimeEnvironment.getApplication().getString(R.string.version_string));
         Activity home = Start.launch();
         assertEquals("version up to date :)", ShadowToast.getTextOfLatestToast());
-        assertSame(home.getWindow().getDecorView(), top());
+        assertSame(home.getWindow().getDecorView(), Start.top());
 
         ShadowToast.reset();
         FirebaseDatabase.getInstance().getReference("version").setValue("9.9");
         home = Start.launch();
         assertNull(ShadowToast.getTextOfLatestToast());
-        top().findViewById(R.id.btn_update).performClick();
+        Start.top().findViewById(R.id.btn_update).performClick();
         assertEquals(Uri.parse("market://details?id=nf.co.ankushrodewad.champul"), shadowOf(home).getNextStartedActivity().getData());
-        top().findViewById(R.id.cancel_view2).performClick();
-        assertSame(home.getWindow().getDecorView(), top());
+        Start.top().findViewById(R.id.cancel_view2).performClick();
+        assertSame(home.getWindow().getDecorView(), Start.top());
     }
 
     static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    /** The topmost window: a popup's (a PopupWindow's content sits in its own window) or else the activity's. */
-    static View top() {
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        return windows.get(windows.size() - 1);
     }
 
     static View withText(View root, String text) {

@@ -60,8 +60,7 @@ public class OfflineGameTest {
         int[][] absent = {{1, 3}, {2}};   // red and violet; green
         for (int i = 0; i < 2; i++) {
             home.findViewById(R.id.tv_play_with_computer).performClick();
-            List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-            windows.get(windows.size() - 1).findViewById(choices[i]).performClick();
+            Start.top().findViewById(choices[i]).performClick();
             OfflineFourPlayer game = start(shadowOf(home).getNextStartedActivity());
             assertEquals(i == 0 ? OfflineTwoPlayer.class : OfflineThreePlayer.class, game.getClass());
             playToResults(game, 7 - 2 * i, true);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +84,12 @@ public class Start {
         host();
         FirebaseDatabase.resetForTests();
         PubNub.reset();
+    }
+
+    /** The topmost window: a popup's (a PopupWindow's content sits in its own window) or else the activity's. */
+    static View top() {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        return windows.get(windows.size() - 1);
     }
 
     static void print(View view) {
