@@ -63,4 +63,12 @@ public class DatabaseReference {
         LocalServer.listen(path, listener);
         return listener;
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        LocalServer.unlisten(path, listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        LocalServer.unlisten(path, listener);
+    }
 }

@@ -74,6 +74,11 @@ final class LocalServer {
         else changed(listener, null, read(root, path));
     }
 
+    /** Stops a listener added at path from hearing of later changes there. */
+    static void unlisten(String path, Object listener) {
+        registrations.removeIf(registration -> registration.path.equals(path) && registration.listener == listener);
+    }
+
     /** Tells one listener how the node at its path went from before to after. */
     private static void changed(Object listener, Object before, Object after) {
         if (Objects.equals(before, after)) return;

@@ -62,6 +62,9 @@ public class CreateRoomActivity extends AppCompatActivity {
     boolean isEngaged = false;
     String rooms_id = "";
     DatabaseReference pListRef;
+    // what this screen listens to in its room, until the player leaves it
+    ValueEventListener colorListener, pListListener, startListener;
+    ChildEventListener pListChildListener;
     private FirebaseAuth mAuth;
     FirebaseAnalytics firebaseAnalytics;
     @Override
@@ -150,7 +153,7 @@ public class CreateRoomActivity extends AppCompatActivity {
                                         session[0] = snapshot.getValue(Session.class);
                                         if (session[0].getSession_end_date().equals("")) {
                                             // hide colors already taken in this room
-                                            session_ref.child("p_list").addValueEventListener(new ValueEventListener() {
+                                            colorListener = session_ref.child("p_list").addValueEventListener(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                     for (DataSnapshot dss : snapshot.getChildren()) {
@@ -314,7 +317,7 @@ public class CreateRoomActivity extends AppCompatActivity {
                                                                 firebaseAnalytics.logEvent("room_join_event",bundle);
 
                                                                 LinearLayout finalL2 = l2;
-                                                                db.getReference().child("Sessions").child(room_id).child("p_list").addValueEventListener(new ValueEventListener() {
+                                                                pListListener = db.getReference().child("Sessions").child(room_id).child("p_list").addValueEventListener(new ValueEventListener() {
                                                                     @Override
                                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                                         //remove old views
@@ -351,7 +354,7 @@ public class CreateRoomActivity extends AppCompatActivity {
                                                                 });
 
 
-                                                                db.getReference().child("Sessions").child(room_id).child("start_trigger").addValueEventListener(new ValueEventListener() {
+                                                                startListener = db.getReference().child("Sessions").child(room_id).child("start_trigger").addValueEventListener(new ValueEventListener() {
                                                                     @Override
                                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                                         if(snapshot.exists()){
@@ -670,6 +673,11 @@ public class CreateRoomActivity extends AppCompatActivity {
                                     pList.remove(ppp);
                                     pListRef.setValue(pList);
                                 }
+                                // stop listening to the room, so that its start or a fourth player doesn't pull in one who left
+                                if(colorListener != null) pListRef.removeEventListener(colorListener);
+                                if(pListListener != null) pListRef.removeEventListener(pListListener);
+                                if(pListChildListener != null) pListRef.removeEventListener(pListChildListener);
+                                if(startListener != null) pListRef.getParent().child("start_trigger").removeEventListener(startListener);
 
                                 CreateRoomActivity.super.onBackPressed();
 
@@ -763,7 +771,7 @@ public class CreateRoomActivity extends AppCompatActivity {
 
                     TextView[] tv = new TextView[1];
                     LinearLayout finalL = l2;
-                    db.getReference().child("Sessions").child(room_id).child("p_list").addChildEventListener(new ChildEventListener() {
+                    pListChildListener = db.getReference().child("Sessions").child(room_id).child("p_list").addChildEventListener(new ChildEventListener() {
                         @Override
                         public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
                             Player p = snapshot.getValue(Player.class);
@@ -814,7 +822,7 @@ public class CreateRoomActivity extends AppCompatActivity {
                 }
 
 
-                db.getReference().child("Sessions").child(room_id).child("p_list").addValueEventListener(new ValueEventListener() {
+                pListListener = db.getReference().child("Sessions").child(room_id).child("p_list").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if(snapshot.getChildrenCount() == 4){

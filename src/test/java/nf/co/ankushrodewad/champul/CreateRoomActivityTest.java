@@ -166,6 +166,15 @@ public class CreateRoomActivityTest {
         leave(carol);
         assertTrue(texts(alice.findViewById(R.id.linearLayout2)).contains("* carol left with color: red"));
         assertEquals(View.GONE, alice.start_game.getVisibility());
+
+        // the start opens the game only for those still in the room
+        join("dave", room, password, R.id.red1);
+        alice.start_game.performClick();
+        idle();
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(alice).getNextStartedActivity()) != null; ) started.add(i.getStringExtra("player_id"));
+        started.sort(null);
+        assertEquals(Arrays.asList("alice", "dave"), started);
     }
 
     /** Back in the lobby, then Leave on the popup it opens. */
