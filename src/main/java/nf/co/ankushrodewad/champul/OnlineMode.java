@@ -65,8 +65,10 @@ import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult;
 import com.pubnub.api.models.consumer.pubsub.PNSignalResult;
 import com.pubnub.api.models.consumer.pubsub.files.PNFileEventResult;
 import com.pubnub.api.models.consumer.pubsub.message_actions.PNMessageActionResult;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Random;
 
 /**
@@ -566,24 +568,18 @@ public class OnlineMode extends AppCompatActivity {
                                                 String raw_msg = dataSnapshot.getValue(String.class);
                                                 if (raw_msg == null)
                                                     return;
-                                                // As a regex, ":*:" matches any run of one or more
-                                                // colons. For example, "green:abc:hello" splits into
-                                                // ["green", "abc", "hello"]. msg[0] is the sender
-                                                // color and msg[2] is the text shown. msg[1] and
-                                                // anything after a further colon run are not
-                                                // displayed.
-                                                String msg[] = raw_msg.split(":*:");
-                                                // A message that splits into fewer than three parts
-                                                // is dropped. For example, "red::hi" splits into
-                                                // only ["red", "hi"].
-                                                if (msg.length < 3)
+                                                // Split once at the first ":*:": msg[0] is the sender
+                                                // color and msg[1] the whole text, colons included.
+                                                String msg[] = raw_msg.split(":\\*:", 2);
+                                                // A message without ":*:" is dropped.
+                                                if (msg.length < 2)
                                                     return;
                                                 if (msg[0].equals("violet")) {
-                                                    messages_list.add("Blue: " + msg[2]);
+                                                    messages_list.add("Blue: " + msg[1]);
                                                 } else if (msg[0].equals("orange")) {
-                                                    messages_list.add("yellow: " + msg[2]);
+                                                    messages_list.add("yellow: " + msg[1]);
                                                 } else
-                                                    messages_list.add(msg[0] + ": " + msg[2]);
+                                                    messages_list.add(msg[0] + ": " + msg[1]);
                                                 String sender_color = msg[0];
 
                                                 if (sender_color.equals("violet"))
@@ -595,13 +591,12 @@ public class OnlineMode extends AppCompatActivity {
 
                                                 switch (msg[0]) {
                                                     case "orange":
-                                                        // This is a plain substring test, so any text
-                                                        // containing "left" puts the close icon on that
-                                                        // color's dice roller.
-                                                        if (msg[2].contains("left")) {
+                                                        // Only the leave message sent on back (see onBackPressed)
+                                                        // puts the close icon on that color's dice roller.
+                                                        if (msg[1].equals(" left the match!")) {
                                                             findViewById(R.id.tv_orange_dice_roller).setForeground(getDrawable(R.drawable.ic_close_black_24dp));
                                                         }
-                                                        ((TextView) findViewById(R.id.tv_orange_msg)).setText(sender_color + ": " + msg[2]);
+                                                        ((TextView) findViewById(R.id.tv_orange_msg)).setText(sender_color + ": " + msg[1]);
                                                         // Each message is cleared 5000 ms after it arrives.
                                                         // Earlier pending clears are not removed, so a newer
                                                         // message from the same color can disappear sooner
@@ -614,10 +609,10 @@ public class OnlineMode extends AppCompatActivity {
                                                         }, 5000);
                                                         break;
                                                     case "violet":
-                                                        if (msg[2].contains("left")) {
+                                                        if (msg[1].equals(" left the match!")) {
                                                             findViewById(R.id.tv_violet_dice_roller).setForeground(getDrawable(R.drawable.ic_close_black_24dp));
                                                         }
-                                                        ((TextView) findViewById(R.id.tv_violet_msg)).setText(sender_color + ": " + msg[2]);
+                                                        ((TextView) findViewById(R.id.tv_violet_msg)).setText(sender_color + ": " + msg[1]);
                                                         violet_handler.postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -626,10 +621,10 @@ public class OnlineMode extends AppCompatActivity {
                                                         }, 5000);
                                                         break;
                                                     case "red":
-                                                        if (msg[2].contains("left")) {
+                                                        if (msg[1].equals(" left the match!")) {
                                                             findViewById(R.id.tv_red_dice_roller).setForeground(getDrawable(R.drawable.ic_close_black_24dp));
                                                         }
-                                                        ((TextView) findViewById(R.id.tv_red_msg)).setText(sender_color + ": " + msg[2]);
+                                                        ((TextView) findViewById(R.id.tv_red_msg)).setText(sender_color + ": " + msg[1]);
                                                         red_handler.postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -638,10 +633,10 @@ public class OnlineMode extends AppCompatActivity {
                                                         }, 5000);
                                                         break;
                                                     case "green":
-                                                        if (msg[2].contains("left")) {
+                                                        if (msg[1].equals(" left the match!")) {
                                                             findViewById(R.id.tv_green_dice_roller).setForeground(getDrawable(R.drawable.ic_close_black_24dp));
                                                         }
-                                                        ((TextView) findViewById(R.id.tv_green_msg)).setText(sender_color + ": " + msg[2]);
+                                                        ((TextView) findViewById(R.id.tv_green_msg)).setText(sender_color + ": " + msg[1]);
                                                         green_handler.postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -3840,6 +3835,8 @@ public class OnlineMode extends AppCompatActivity {
      * that place.
      */
     public void show_winner_popup(int won_first, final String player_id1, int won_second, String player_id2, int won_third, String player_id3) {
+        // The game is over: the session's end date, in Session's format, refuses later joins to this room.
+        myRef.child("session_end_date").setValue(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Calendar.getInstance().getTime()));
         // The popup is skipped with a toast when is_feasible fails, so no analytics event is
         // logged for that game.
         if (!new GameUtils().is_feasible(this)) {

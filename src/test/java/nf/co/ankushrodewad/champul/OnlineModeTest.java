@@ -186,14 +186,15 @@ public class OnlineModeTest {
     public void chatMessagesReachTheOtherPlayer() {
         startBoth();
         click(alice.findViewById(R.id.messege_view_orange));
-        ((EditText) popup(alice, R.id.et_message_view)).setText("hi bob");
+        ((EditText) popup(alice, R.id.et_message_view)).setText("hi bob, I left at 5:30");
         click(popup(alice, R.id.btn_send));
         idle(100);
-        assertEquals("yellow: hi bob", text(bob, R.id.tv_orange_msg));
+        assertEquals("yellow: hi bob, I left at 5:30", text(bob, R.id.tv_orange_msg));
+        assertEquals(null, bob.findViewById(R.id.tv_orange_dice_roller).getForeground());
 
         click(bob.findViewById(R.id.messege_view_red));
         LinearLayout list = (LinearLayout) popup(bob, R.id.messages_layout);
-        assertEquals("yellow: hi bob", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
+        assertEquals("yellow: hi bob, I left at 5:30", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
         click(popup(bob, R.id.btn_send));
         assertEquals("Message was either empty or too long", ShadowToast.getTextOfLatestToast());
         idle(5000);
@@ -239,5 +240,14 @@ public class OnlineModeTest {
         click(popup(alice, R.id.btn_exit));
         assertTrue(alice.isFinishing());
         assertEquals(2, shadowOf(alice).getResultCode());
+
+        // the room has ended: a later join is refused
+        String room = aliceIntent.getStringExtra("session_id");
+        assertTrue(CreateRoomActivityTest.read("Sessions/" + room + "/session_end_date").getValue(String.class).matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        CreateRoomActivity carol = room("carol");
+        carol.et_room_id.setText(room);
+        carol.join_room.performClick();
+        idle(100);
+        assertEquals("Session Ended", ShadowToast.getTextOfLatestToast());
     }
 }
