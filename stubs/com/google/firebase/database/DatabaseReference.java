@@ -50,6 +50,10 @@ public class DatabaseReference {
         return Tasks.forResult(null);
     }
 
+    public void runTransaction(Transaction.Handler handler) {
+        LocalServer.transact(path, handler);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         LocalServer.readOnce(path, listener);
     }

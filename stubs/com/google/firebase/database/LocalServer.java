@@ -67,6 +67,18 @@ final class LocalServer {
         post(() -> listener.onDataChange(snapshot));
     }
 
+    /**
+     * Runs the handler on the data here as it stands and writes what it returns, with no other
+     * write between, as the server commits a transaction; then tells the handler the outcome.
+     */
+    static void transact(String path, Transaction.Handler handler) {
+        MutableData data = new MutableData(new Object[]{read(root, path)}, "");
+        Transaction.Result result = handler.doTransaction(data);
+        set(path, result.data.root[0]);
+        DataSnapshot snapshot = new DataSnapshot(read(root, path));
+        post(() -> handler.onComplete(null, true, snapshot));
+    }
+
     /** Registers a value or child listener; like Firebase, it first hears of the data already there. */
     static void listen(String path, Object listener) {
         registrations.add(new Registration(path, listener));
@@ -113,7 +125,7 @@ final class LocalServer {
     }
 
     /** The node at path under the given root, or null. ".info/connected" is always true here. */
-    private static Object read(Object node, String path) {
+    static Object read(Object node, String path) {
         if (path.equals(".info/connected")) return Boolean.TRUE;
         for (String key : keys(path)) {
             node = children(node).get(key);
@@ -122,7 +134,7 @@ final class LocalServer {
     }
 
     /** A copy of node with value put at keys[i..]; maps left empty are dropped, as Firebase keeps no empty nodes. */
-    private static Object with(Object node, String[] keys, int i, Object value) {
+    static Object with(Object node, String[] keys, int i, Object value) {
         if (i == keys.length) return value;
         TreeMap<String, Object> children = new TreeMap<>(KEY_ORDER);
         children.putAll(children(node));

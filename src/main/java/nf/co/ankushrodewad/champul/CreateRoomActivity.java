@@ -42,6 +42,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -83,6 +85,7 @@ public class CreateRoomActivity extends AppCompatActivity {
         if(!isNetworkAvailable()){
             Toast.makeText(getApplicationContext(),"Internet connection not available",Toast.LENGTH_SHORT).show();
             onBackPressed();
+            return;
         }
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -130,6 +133,7 @@ public class CreateRoomActivity extends AppCompatActivity {
                         if(!isNetworkAvailable()){
                             Toast.makeText(getApplicationContext(),"Internet connection not available",Toast.LENGTH_SHORT).show();
                             CreateRoomActivity.super.recreate();
+                            return;
                         }
                         if(et_room_id.getText().toString().equals("")) {
                             Toast.makeText(getApplicationContext(), "Room id cannot be empty", Toast.LENGTH_SHORT).show();
@@ -238,11 +242,21 @@ public class CreateRoomActivity extends AppCompatActivity {
                                                             @Override
                                                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                                 Session s = snapshot.getValue(Session.class);
-                                                                ArrayList<Player> pList = s.getP_list();
-                                                                pList.add(player);
-                                                                // four players fill the room: a fifth one is told it is full
-                                                                if(pList.size() == 4) db.getReference().child("Sessions").child(room_id).child("is_full").setValue(true);
-                                                                db.getReference().child("Sessions").child(room_id).child("p_list").setValue(pList);
+                                                                // added to the list as it stands when written, so a player who joins at the same moment is kept
+                                                                db.getReference().child("Sessions").child(room_id).child("p_list").runTransaction(new Transaction.Handler() {
+                                                                    @NonNull
+                                                                    @Override
+                                                                    public Transaction.Result doTransaction(@NonNull MutableData currentData) {
+                                                                        currentData.child(String.valueOf(currentData.getChildrenCount())).setValue(player);
+                                                                        return Transaction.success(currentData);
+                                                                    }
+
+                                                                    @Override
+                                                                    public void onComplete(@Nullable DatabaseError error, boolean committed, @Nullable DataSnapshot currentData) {
+                                                                        // four players fill the room: a fifth one is told it is full
+                                                                        if(committed && currentData.getChildrenCount() == 4) db.getReference().child("Sessions").child(room_id).child("is_full").setValue(true);
+                                                                    }
+                                                                });
                                                                 Toast.makeText(getApplicationContext(), "successfully joined", Toast.LENGTH_SHORT).show();
                                                                 isEngaged = true;
                                                                 ppp=player;
@@ -464,6 +478,7 @@ public class CreateRoomActivity extends AppCompatActivity {
                 if(!isNetworkAvailable()){
                     Toast.makeText(getApplicationContext(),"Internet connection not available",Toast.LENGTH_SHORT).show();
                     finish();
+                    return;
                 }
                 v.setClickable(false);
                 ((Button) v).setText("Creating..");
@@ -659,10 +674,10 @@ public class CreateRoomActivity extends AppCompatActivity {
                                 if(snapshot.exists()){
                                     Log.d("te-->","got player list");
                                     Log.d("te-->",ppp.getPlayer_id());
-                                    // keep everyone except this player
+                                    // keep everyone except this player: the one with its id and colour
                                     ArrayList<Player> pList = new ArrayList<>();
                                     for(DataSnapshot ds:snapshot.getChildren()){
-                                        if(!ds.getValue(Player.class).getPlayer_id().equals(ppp.getPlayer_id())){
+                                        if(!ds.getValue(Player.class).getPlayer_id().equals(ppp.getPlayer_id()) || !ds.getValue(Player.class).getPlayer_color().equals(ppp.getPlayer_color())){
                                             pList.add(ds.getValue(Player.class));
                                         }
                                     }
@@ -673,11 +688,7 @@ public class CreateRoomActivity extends AppCompatActivity {
                                     pList.remove(ppp);
                                     pListRef.setValue(pList);
                                 }
-                                // stop listening to the room, so that its start or a fourth player doesn't pull in one who left
-                                if(colorListener != null) pListRef.removeEventListener(colorListener);
-                                if(pListListener != null) pListRef.removeEventListener(pListListener);
-                                if(pListChildListener != null) pListRef.removeEventListener(pListChildListener);
-                                if(startListener != null) pListRef.getParent().child("start_trigger").removeEventListener(startListener);
+                                remove_room_listeners();
 
                                 CreateRoomActivity.super.onBackPressed();
 
@@ -881,10 +892,17 @@ public class CreateRoomActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-
-
-
+        remove_room_listeners();
         super.onDestroy();
+    }
+
+    /** Stops listening to the room, so that its start or a fourth player doesn't pull in one who left or a closed screen. */
+    void remove_room_listeners() {
+        if(session_ref == null) return;
+        if(colorListener != null) session_ref.child("p_list").removeEventListener(colorListener);
+        if(pListListener != null) session_ref.child("p_list").removeEventListener(pListListener);
+        if(pListChildListener != null) session_ref.child("p_list").removeEventListener(pListChildListener);
+        if(startListener != null) session_ref.child("start_trigger").removeEventListener(startListener);
     }
 
     public ArrayList<Boolean> getArrayList(int posToFalse){

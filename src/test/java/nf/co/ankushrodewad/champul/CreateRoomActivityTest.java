@@ -79,10 +79,23 @@ public class CreateRoomActivityTest {
         assertEquals(View.VISIBLE, alice.start_game.getVisibility());
 
         alice.start_game.performClick();
-        assertOnlineMode(room, aliceId, "violet");
+        Intent aliceGame = assertOnlineMode(room, aliceId, "violet");
         idle();
         assertEquals(true, read("Sessions/" + room + "/start_trigger").getValue(Boolean.class));
-        assertOnlineMode(room, "bob", "orange");
+        Intent bobGame = assertOnlineMode(room, "bob", "orange");
+
+        // both come back from the game to a new rooms screen; the old ones no longer hear the room
+        Start.framesOnRecreate();
+        shadowOf(alice).receiveResult(aliceGame, 2, null);
+        idle();
+        shadowOf(bob).receiveResult(bobGame, 2, null);
+        idle();
+        assertTrue(alice.isDestroyed() && bob.isDestroyed());
+        join("carol", room, session.getSession_password(), R.id.checkBoxGreen);
+        join("dave", room, session.getSession_password(), R.id.checkBoxRed);
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(alice).getNextStartedActivity()) != null; ) started.add(i.getStringExtra("player_id"));
+        assertFalse(started.toString(), started.contains(aliceId) || started.contains("bob"));
     }
 
     @Test
@@ -90,8 +103,12 @@ public class CreateRoomActivityTest {
         CreateRoomActivity alice = open("alice");
         click(alice, R.id.btn_create_room);
         String room = alice.room_id + "", password = read("Sessions/" + room).getValue(Session.class).getSession_password();
-        join("bob", room, password, R.id.checkBoxRed);
-        join("carol", room, password, R.id.checkBoxGreen);
+        // bob and carol press Join at the same moment: both are kept
+        CreateRoomActivity bob = ready("bob", room, password, R.id.checkBoxRed), carol = ready("carol", room, password, R.id.checkBoxGreen);
+        bob.join_room.performClick();
+        carol.join_room.performClick();
+        idle();
+        assertEquals(3, read("Sessions/" + room + "/p_list").getChildrenCount());
         assertNull(shadowOf(alice).getNextStartedActivity());
         join("dave", room, password, R.id.checkBoxViolet);
         assertTrue(read("Sessions/" + room).getValue(Session.class).isIs_full());
@@ -185,22 +202,29 @@ public class CreateRoomActivityTest {
         idle();
     }
 
-    static void assertOnlineMode(String sessionId, String playerId, String color) {
+    static Intent assertOnlineMode(String sessionId, String playerId, String color) {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OnlineMode.class.getName(), started.getComponent().getClassName());
         assertEquals(sessionId, started.getStringExtra("session_id"));
         assertEquals(playerId, started.getStringExtra("player_id"));
         assertEquals(color, started.getStringExtra("player_color"));
+        return started;
     }
 
     /** A player with the given id opens the rooms screen, enters the room's id, then its password, picks a colour and joins. */
     static CreateRoomActivity join(String playerId, String room, String password, int colour) {
+        CreateRoomActivity player = ready(playerId, room, password, colour);
+        click(player, R.id.btn_join_room);
+        return player;
+    }
+
+    /** As join, up to the last press of Join. */
+    static CreateRoomActivity ready(String playerId, String room, String password, int colour) {
         CreateRoomActivity player = open(playerId);
         ((EditText) player.findViewById(R.id.et_room_id)).setText(room);
         click(player, R.id.btn_join_room);
         ((EditText) player.findViewById(R.id.et_room_password)).setText(password);
         click(player, colour);
-        click(player, R.id.btn_join_room);
         return player;
     }
 

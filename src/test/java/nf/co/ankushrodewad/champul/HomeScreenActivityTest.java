@@ -1,7 +1,6 @@
 package nf.co.ankushrodewad.champul;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,7 +8,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -219,19 +216,7 @@ public class HomeScreenActivityTest {
         home.findViewById(R.id.tv_offline_four_player).performClick();
         assertEquals(OfflineFourPlayer.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        // Robolectric's recreate waits for the new window's first frame without moving the paused
-        // clock: moving it as the new screen resumes brings that frame.
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityResumed(Activity activity) {
-                ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay());
-            }
-            public void onActivityCreated(Activity activity, Bundle state) {}
-            public void onActivityStarted(Activity activity) {}
-            public void onActivityPaused(Activity activity) {}
-            public void onActivityStopped(Activity activity) {}
-            public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
-            public void onActivityDestroyed(Activity activity) {}
-        });
+        Start.framesOnRecreate();
         shadowOf(connectivity).setActiveNetworkInfo(network);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(home.isDestroyed());

@@ -1,8 +1,10 @@
 package nf.co.ankushrodewad.champul;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -84,6 +87,24 @@ public class Start {
         host();
         FirebaseDatabase.resetForTests();
         PubNub.reset();
+    }
+
+    /**
+     * Robolectric's recreate waits for the new window's first frame without moving the paused
+     * clock: moving it as the new screen resumes brings that frame.
+     */
+    static void framesOnRecreate() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity activity) {
+                ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay());
+            }
+            public void onActivityCreated(Activity activity, Bundle state) {}
+            public void onActivityStarted(Activity activity) {}
+            public void onActivityPaused(Activity activity) {}
+            public void onActivityStopped(Activity activity) {}
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            public void onActivityDestroyed(Activity activity) {}
+        });
     }
 
     /** The topmost window: a popup's (a PopupWindow's content sits in its own window) or else the activity's. */
