@@ -74,8 +74,8 @@ public class MyFirebaseInstanceMessagingService extends FirebaseMessagingService
     private void sendRegistrationToServer(String token) {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         SharedPreferences sharedPreferences = this.getSharedPreferences("player_id", 0);
-        // Without a saved id the key is "not-set"; only an empty id stops the write below.
-        String player_id = sharedPreferences.getString("id", "not-set");
+        // Without a saved id there is no key of this player's to write under: an empty id stops the write below.
+        String player_id = sharedPreferences.getString("id", "");
         DatabaseReference databaseReference = database.getReference().child("Users").child(player_id);
 
         if (!player_id.equals("")) {

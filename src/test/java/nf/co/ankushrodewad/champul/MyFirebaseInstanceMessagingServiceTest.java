@@ -62,12 +62,21 @@ public class MyFirebaseInstanceMessagingServiceTest {
 
     @Test
     public void aNewTokenIsStoredAndWrittenUnderThePlayerId() {
+        // a token that comes before any player id is saved is kept on the device only
+        service.onNewToken("token-0");
+        assertEquals("token-0", app.getSharedPreferences("fcm_token", Context.MODE_PRIVATE).getString("token", null));
+        assertEquals(null, stored("Users"));
+
         app.getSharedPreferences("player_id", Context.MODE_PRIVATE).edit().putString("id", "guest-42").commit();
         service.onNewToken("token-1");
 
         assertEquals("token-1", app.getSharedPreferences("fcm_token", Context.MODE_PRIVATE).getString("token", null));
+        assertEquals("token-1", stored("Users/guest-42"));
+    }
+
+    static Object stored(String path) {
         final Object[] stored = new Object[1];
-        FirebaseDatabase.getInstance().getReference("Users/guest-42").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 stored[0] = snapshot.getValue();
@@ -78,6 +87,6 @@ public class MyFirebaseInstanceMessagingServiceTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("token-1", stored[0]);
+        return stored[0];
     }
 }
