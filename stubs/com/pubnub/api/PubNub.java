@@ -1,7 +1,8 @@
 // Stands in for PubNub's client. PubNub's service can't be reached here, so every client in the
 // process meets in one in-process relay: a publish reaches every subscriber of its channel, the
 // publisher too; a subscribe tells the channel's other presence subscribers "join" and
-// unsubscribeAll tells them "leave". Callbacks run on the main thread, in the order they were made.
+// unsubscribeAll (or destroy) tells them "leave". Callbacks run on the main thread, in the order
+// they were made.
 package com.pubnub.api;
 
 import android.os.Handler;
@@ -62,6 +63,12 @@ public class PubNub {
         }
         channels.clear();
         presenceChannels.clear();
+    }
+
+    /** Stops the client for good: it leaves its channels and its listeners hear nothing more. */
+    public void destroy() {
+        unsubscribeAll();
+        listeners.clear();
     }
 
     public class SubscribeBuilder {

@@ -196,6 +196,9 @@ public class OnlineMode extends AppCompatActivity {
     private String theEntry = "Earth";
     private PubNub pubnub;
     DatabaseReference trigger_ref;
+    // what this screen listens to in the session, until it closes
+    ValueEventListener doUpdateFlagListener, dicesActiveListener, notExitedListener, turnListener, gameStartSyncListener;
+    ChildEventListener messagesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -498,7 +501,7 @@ public class OnlineMode extends AppCompatActivity {
 
                                     // The local flag follows the database value. While the node is
                                     // absent, it keeps whatever value it had before.
-                                    myRef.child("do_update_flag").addValueEventListener(new ValueEventListener() {
+                                    doUpdateFlagListener = myRef.child("do_update_flag").addValueEventListener(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                             if (dataSnapshot.exists()) {
@@ -512,7 +515,7 @@ public class OnlineMode extends AppCompatActivity {
                                         }
                                     });
 
-                                    myRef.child("are_dices_active").addValueEventListener(new ValueEventListener() {
+                                    dicesActiveListener = myRef.child("are_dices_active").addValueEventListener(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                             if (dataSnapshot.exists()) {
@@ -536,7 +539,7 @@ public class OnlineMode extends AppCompatActivity {
                                         }
                                     });
 
-                                    myRef.child("not_exited").addValueEventListener(new ValueEventListener() {
+                                    notExitedListener = myRef.child("not_exited").addValueEventListener(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                             if (dataSnapshot.exists()) {
@@ -561,7 +564,7 @@ public class OnlineMode extends AppCompatActivity {
                                     // When attached, onChildAdded fires once for every message
                                     // already stored and then once for each new one. So the tone
                                     // plays and the text shows again for earlier messages.
-                                    myRef.child("messages").addChildEventListener(new ChildEventListener() {
+                                    messagesListener = myRef.child("messages").addChildEventListener(new ChildEventListener() {
                                         @Override
                                         public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                                             if (dataSnapshot.exists()) {
@@ -669,7 +672,7 @@ public class OnlineMode extends AppCompatActivity {
                                         }
                                     });
 
-                                    turnRef.addValueEventListener(new ValueEventListener() {
+                                    turnListener = turnRef.addValueEventListener(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                             // Only a present value updates current_turn, once the
@@ -690,7 +693,7 @@ public class OnlineMode extends AppCompatActivity {
                                     // Every device runs this check. When all players have set
                                     // their flag, each device writes the same starting turn, so
                                     // the writes agree.
-                                    myRef.child("game_start_sync").addValueEventListener(new ValueEventListener() {
+                                    gameStartSyncListener = myRef.child("game_start_sync").addValueEventListener(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                             if (dataSnapshot.exists()) {
@@ -822,6 +825,7 @@ public class OnlineMode extends AppCompatActivity {
         }
         if(k>=3){
             super.onBackPressed();
+            return;
         }
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -979,11 +983,29 @@ public class OnlineMode extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The session's changes no longer reach this closed screen.
+        if (myRef != null) {
+            if (doUpdateFlagListener != null) myRef.child("do_update_flag").removeEventListener(doUpdateFlagListener);
+            if (dicesActiveListener != null) myRef.child("are_dices_active").removeEventListener(dicesActiveListener);
+            if (notExitedListener != null) myRef.child("not_exited").removeEventListener(notExitedListener);
+            if (messagesListener != null) myRef.child("messages").removeEventListener(messagesListener);
+            if (turnListener != null) turnRef.removeEventListener(turnListener);
+            if (gameStartSyncListener != null) myRef.child("game_start_sync").removeEventListener(gameStartSyncListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // Set on every pause, together with the PubNub unsubscribe.
+        // Set on every pause, together with the PubNub unsubscribe. The client is released too:
+        // onResume makes a new one.
         syncTurnRefFlag = true;
-        if (pubnub != null) pubnub.unsubscribeAll();
+        if (pubnub != null) {
+            pubnub.unsubscribeAll();
+            pubnub.destroy();
+        }
     }
 
     /**
@@ -1038,22 +1060,26 @@ public class OnlineMode extends AppCompatActivity {
             case 2:
                 for (int i = 0; i < 4; i++) {
                     temp = (Coin) findViewById(green_coin_ids[i]).getTag();
-                    if (fe_pos.get(i) > temp.getLocation()) {
+                    if (fe_pos.get(i)!=temp.getLocation()) {
                         //trigger coin shift
-                        simulate(fe_pos.get(i), green_path[fe_pos.get(i)], "green", green_coin_ids[i], 1);
-                    } else {
-                        reverse_simulate(fe_pos.get(i), green_path[fe_pos.get(i)], "green", green_coin_ids[i]);
+                        if (fe_pos.get(i) > temp.getLocation()) {
+                            simulate(fe_pos.get(i), green_path[fe_pos.get(i)], "green", green_coin_ids[i], 1);
+                        } else {
+                            reverse_simulate(fe_pos.get(i), green_path[fe_pos.get(i)], "green", green_coin_ids[i]);
+                        }
                     }
                 }
                 break;
             case 3:
                 for (int i = 0; i < 4; i++) {
                     temp = (Coin) findViewById(violet_coin_ids[i]).getTag();
-                    if (fe_pos.get(i) > temp.getLocation()) {
+                    if (fe_pos.get(i)!=temp.getLocation()) {
                         //trigger coin shift
-                        simulate(fe_pos.get(i), violet_path[fe_pos.get(i)], "violet", violet_coin_ids[i], 1);
-                    } else {
-                        reverse_simulate(fe_pos.get(i), violet_path[fe_pos.get(i)], "violet", violet_coin_ids[i]);
+                        if (fe_pos.get(i) > temp.getLocation()) {
+                            simulate(fe_pos.get(i), violet_path[fe_pos.get(i)], "violet", violet_coin_ids[i], 1);
+                        } else {
+                            reverse_simulate(fe_pos.get(i), violet_path[fe_pos.get(i)], "violet", violet_coin_ids[i]);
+                        }
                     }
                 }
                 break;
@@ -1111,20 +1137,26 @@ public class OnlineMode extends AppCompatActivity {
             @Override
             public void status(PubNub pubnub, PNStatus status) {
                 if (status.getCategory().equals(PNStatusCategory.PNConnectedCategory)) {
-                    boardView.setForeground(null);
+                    // PubNub calls back on its own thread; the views change on the main one.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            boardView.setForeground(null);
 
-                    if (orange_dice != null) {
-                        orange_dice.setVisibility(View.VISIBLE);
-                    }
-                    if (red_dice != null) {
-                        red_dice.setVisibility(View.VISIBLE);
-                    }
-                    if (green_dice != null) {
-                        green_dice.setVisibility(View.VISIBLE);
-                    }
-                    if (violet_dice != null) {
-                        violet_dice.setVisibility(View.VISIBLE);
-                    }
+                            if (orange_dice != null) {
+                                orange_dice.setVisibility(View.VISIBLE);
+                            }
+                            if (red_dice != null) {
+                                red_dice.setVisibility(View.VISIBLE);
+                            }
+                            if (green_dice != null) {
+                                green_dice.setVisibility(View.VISIBLE);
+                            }
+                            if (violet_dice != null) {
+                                violet_dice.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    });
                 }
             }
 
@@ -1415,8 +1447,13 @@ public class OnlineMode extends AppCompatActivity {
         LinearLayout messages_layout = customView.findViewById(R.id.messages_layout);
 
         ScrollView scrollView = customView.findViewById(R.id.scrollView);
-        /*scroll the view to the bottom*/
-        scrollView.fullScroll(View.FOCUS_DOWN);
+        /*scroll the view to the bottom, once the messages below are added and laid out*/
+        scrollView.post(new Runnable() {
+            @Override
+            public void run() {
+                scrollView.fullScroll(View.FOCUS_DOWN);
+            }
+        });
 
         if(messages_list.size() > 0)
             messages_layout.removeAllViews();
@@ -4050,6 +4087,7 @@ public class OnlineMode extends AppCompatActivity {
         ImageView imageView = findViewById(view_id);
         Coin coin = (Coin) imageView.getTag();
         int location = coin.getLocation();
+        int left_quadrant = coin.getQuadrant();
         switch (colour) {
             case "orange":
                 // For orange, location 15 is "52", the last outer cell. With tod[0] set the coin
@@ -4136,6 +4174,12 @@ public class OnlineMode extends AppCompatActivity {
                     simulate(0, violet_path[0], "violet", imageView.getId(), move_coin_by);
                 }
                 break;
+        }
+        // The coins of this colour that were stacked with it on the cell show the stack without it.
+        int[] same_colour_ids = colour.equals("orange") ? orange_coin_ids : colour.equals("red") ? red_coin_ids : colour.equals("green") ? green_coin_ids : violet_coin_ids;
+        for (int id : same_colour_ids) {
+            Coin tag = (Coin) findViewById(id).getTag();
+            if (id != view_id && tag.getLocation() == location && tag.getQuadrant() == left_quadrant) update_grouped_properties(i, j, colour, id);
         }
     }
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -26,6 +27,7 @@ import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +42,7 @@ public class OnlineModeTest {
 
     Intent aliceIntent, bobIntent;
     OnlineMode alice, bob;
+    ActivityController<OnlineMode> aliceScreen;
 
     @Before
     public void setUp() {
@@ -76,7 +79,8 @@ public class OnlineModeTest {
     }
 
     void startBoth() {
-        alice = Robolectric.buildActivity(OnlineMode.class, aliceIntent).setup().get();
+        aliceScreen = Robolectric.buildActivity(OnlineMode.class, aliceIntent).setup();
+        alice = aliceScreen.get();
         bob = Robolectric.buildActivity(OnlineMode.class, bobIntent).setup().get();
         idle(2000);
     }
@@ -215,6 +219,21 @@ public class OnlineModeTest {
         assertTrue(bob.red_dice.isClickable());
         assertEquals(View.VISIBLE, bob.red_dice.getVisibility());
         assertEquals(View.VISIBLE, bob.findViewById(R.id.red_coin1).getVisibility());
+
+        // alice's screen, closed, no longer hears the session
+        aliceScreen.pause().stop().destroy();
+        int heard = alice.messages_list.size();
+        click(bob.findViewById(R.id.messege_view_red));
+        ((EditText) popup(bob, R.id.et_message_view)).setText("bye");
+        click(popup(bob, R.id.btn_send));
+        idle(100);
+        assertEquals("red: bye", text(bob, R.id.tv_red_msg));
+        assertEquals(heard, alice.messages_list.size());
+
+        // bob, the last one in the game, leaves with back at once
+        bob.onBackPressed();
+        assertTrue(bob.isFinishing());
+        assertNull(popup(bob, R.id.button_leave));
     }
 
     @Test
