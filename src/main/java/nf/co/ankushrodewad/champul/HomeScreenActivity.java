@@ -181,7 +181,7 @@ public class HomeScreenActivity extends AppCompatActivity {
             // loop to check if we are connected to internet or not
             is_network=false;
             // Posted rather than called directly, so the first check runs after onCreate returns.
-            // The loop it starts ends on a connection or when TTL runs out.
+            // The loop it starts ends on a connection, when TTL runs out or once the screen is destroyed.
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -192,14 +192,14 @@ public class HomeScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Polls connectivity once a second while offline. TTL is decremented before the test, so
-     * starting from 180 the 180th call returns, and at most 179 checks run (about three minutes).
-     * On a connection it calls recreate(), which rebuilds the activity so onCreate takes the
-     * online branch.
+     * Polls connectivity once a second while offline and the screen is not destroyed. TTL is
+     * decremented before the test, so starting from 180 the 180th call returns, and at most 179
+     * checks run (about three minutes). On a connection it calls recreate(), which rebuilds the
+     * activity so onCreate takes the online branch.
      */
     public void check_if_connected(){
         TTL--;
-        if(is_network==true || TTL<=0){
+        if(is_network==true || TTL<=0 || isDestroyed()){
             return;
         }
         if(isNetworkAvailable()==true){

@@ -1927,6 +1927,7 @@ public class OfflineFourPlayer extends AppCompatActivity {
         ImageView imageView = (ImageView) findViewById(view_id);
         Coin coin_tag = ((Coin) imageView.getTag());
         int coin_location = coin_tag.getLocation();
+        int left_location = coin_location, left_quadrant = coin_tag.getQuadrant();
         // One forward step of a coin. arr is the cell the coin is leaving. This method removes the
         // coin's count there, adds one to its location and animates it toward the next path cell.
         // The new cell's counts are added later, in update_cell_status_positive, when that
@@ -2028,6 +2029,12 @@ public class OfflineFourPlayer extends AppCompatActivity {
                     simulate(0, green_path[0], "green", imageView.getId());
                 }
                 break;
+        }
+        // The coins of this color that were stacked with it on the cell show the stack without it.
+        int[] same_color_ids = color.equals("orange") ? orange_coin_ids : color.equals("red") ? red_coin_ids : color.equals("green") ? green_coin_ids : violet_coin_ids;
+        for(int id : same_color_ids){
+            Coin tag = (Coin) findViewById(id).getTag();
+            if(id != view_id && tag.getLocation() == left_location && tag.getQuadrant() == left_quadrant) update_grouped_properties(h_index, v_index, color, id);
         }
     }
 
