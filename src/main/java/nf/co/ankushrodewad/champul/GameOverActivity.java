@@ -70,7 +70,7 @@ public class GameOverActivity extends AppCompatActivity {
                     share.setType("text/plain");
                     share.putExtra(Intent.EXTRA_TEXT, "I want to play Champul with you! Install now by clicking https://game-invite.example/share. Believe me this is an awesome game!");
                     startActivity(Intent.createChooser(share, "Choose an app"));
-                    SharedPreferences sharedPreferences = GameOverActivity.this.getSharedPreferences("player_id", 0);
+                    SharedPreferences sharedPreferences = GameOverActivity.this.getSharedPreferences("player_id", MODE_PRIVATE);
                     Bundle param1 = new Bundle();
                     // The id is null when none was saved; the event is logged anyway.
                     param1.putString("user", sharedPreferences.getString("id", null));
@@ -251,7 +251,7 @@ public class GameOverActivity extends AppCompatActivity {
      * preference defaults to false.
      */
     void play_button_click_sound() {
-        SharedPreferences sharedPreferences = getSharedPreferences("sound_pref", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("sound_pref", MODE_PRIVATE);
         boolean isOnSound = sharedPreferences.getBoolean("sound", false);
 
         if (isOnSound) {

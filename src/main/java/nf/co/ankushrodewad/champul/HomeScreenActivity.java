@@ -472,7 +472,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 
         // Set an elevation value for popup window
         // Call requires API level 21
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             mPopupWindow.setElevation(5.0f);
         }
 
@@ -535,7 +535,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 
         // Set an elevation value for popup window
         // Call requires API level 21
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             mPopupWindow.setElevation(5.0f);
         }
 
@@ -625,7 +625,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 
         // Set an elevation value for popup window
         // Call requires API level 21
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             mPopupWindow.setElevation(5.0f);
         }
 
@@ -693,7 +693,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 
         // Set an elevation value for popup window
         // Call requires API level 21
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             mPopupWindow.setElevation(5.0f);
         }
 
@@ -795,7 +795,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 
         // Set an elevation value for popup window
         // Call requires API level 21
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             mPopupWindow.setElevation(5.0f);
         }
 
@@ -888,7 +888,7 @@ public class HomeScreenActivity extends AppCompatActivity {
             // vibrate to simulate click effect
             Vibrator v2 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             // Vibrate for 200 milliseconds
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 v2.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 v2.vibrate(200);
@@ -952,7 +952,7 @@ public class HomeScreenActivity extends AppCompatActivity {
                         // vibrate to simulate click effect
                         Vibrator vb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                         // Vibrate for 200 milliseconds
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             vb.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             vb.vibrate(200);

@@ -55,7 +55,7 @@ public class MyFirebaseInstanceMessagingService extends FirebaseMessagingService
 
         // Stored locally before the database write, so the token is kept even when that write is
         // skipped.
-        SharedPreferences sharedPreferences = getSharedPreferences("fcm_token", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("fcm_token", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("token", token);
         editor.apply();
@@ -73,7 +73,7 @@ public class MyFirebaseInstanceMessagingService extends FirebaseMessagingService
      */
     private void sendRegistrationToServer(String token) {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        SharedPreferences sharedPreferences = this.getSharedPreferences("player_id", 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences("player_id", MODE_PRIVATE);
         // Without a saved id there is no key of this player's to write under: an empty id stops the write below.
         String player_id = sharedPreferences.getString("id", "");
         DatabaseReference databaseReference = database.getReference().child("Users").child(player_id);

@@ -1297,7 +1297,7 @@ public class OfflineFourPlayer extends AppCompatActivity {
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             // The VibrationEffect API needs API level 26; older devices take the plain millisecond
             // duration.
-            if (Build.VERSION.SDK_INT >= 26) { v.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE)); } else { v.vibrate(200); }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { v.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE)); } else { v.vibrate(200); }
             play_player_kill_music();
             findViewById(dice_arrow_ids[current_turn]).setVisibility(View.VISIBLE);
         }else if(!(dice_score==8||dice_score==4)){
@@ -3067,7 +3067,7 @@ public class OfflineFourPlayer extends AppCompatActivity {
                 public void run(){
                     try {
                         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                        if (Build.VERSION.SDK_INT >= 26) { v.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE)); } else { v.vibrate(200); }
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { v.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE)); } else { v.vibrate(200); }
                         MediaPlayer mediaPlayer1 = MediaPlayer.create(getApplicationContext(), R.raw.button_click);
                         mediaPlayer1.start();
                         sleep(2000);
