@@ -929,11 +929,11 @@ public class CreateRoomActivity extends AppCompatActivity {
                         } else {
                             v.vibrate(200);
                         }
-                        final MediaPlayer quad = MediaPlayer.create(CreateRoomActivity.this, R.raw.button_click);
-                        quad.start();
+                        final MediaPlayer mp = MediaPlayer.create(CreateRoomActivity.this, R.raw.button_click);
+                        mp.start();
                         sleep(2000);
-                        quad.stop();
-                        quad.release();
+                        mp.stop();
+                        mp.release();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -158,28 +158,28 @@ public class OfflineFourPlayer extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Coin size comes from screen width. At 1080 px, the base is 1080 + 270 = 1350, so coins
         // are 79 px high and 71 px wide.
-        int height = (displayMetrics.widthPixels)+ (displayMetrics.widthPixels/4);
+        int width = (displayMetrics.widthPixels)+ (displayMetrics.widthPixels/4);
         for(int i=0;i<4;i++){
             ConstraintLayout.LayoutParams orange_params = (ConstraintLayout.LayoutParams) findViewById(orange_coin_ids[i]).getLayoutParams();
-            orange_params.height = height/17;
-            orange_params.width = height/19;
+            orange_params.height = width/17;
+            orange_params.width = width/19;
             // Only orange coins have their foreground cleared here.
             findViewById(orange_coin_ids[i]).setForeground(null);
             findViewById(orange_coin_ids[i]).setLayoutParams(orange_params);
 
             ConstraintLayout.LayoutParams green_params = (ConstraintLayout.LayoutParams) findViewById(green_coin_ids[i]).getLayoutParams();
-            green_params.height = height/17;
-            green_params.width = height/19;
+            green_params.height = width/17;
+            green_params.width = width/19;
             findViewById(green_coin_ids[i]).setLayoutParams(green_params);
 
             ConstraintLayout.LayoutParams red_params = (ConstraintLayout.LayoutParams) findViewById(red_coin_ids[i]).getLayoutParams();
-            red_params.height = height/17;
-            red_params.width = height/19;
+            red_params.height = width/17;
+            red_params.width = width/19;
             findViewById(red_coin_ids[i]).setLayoutParams(red_params);
 
             ConstraintLayout.LayoutParams violet_params = (ConstraintLayout.LayoutParams) findViewById(violet_coin_ids[i]).getLayoutParams();
-            violet_params.height = height/17;
-            violet_params.width = height/19;
+            violet_params.height = width/17;
+            violet_params.width = width/19;
             findViewById(violet_coin_ids[i]).setLayoutParams(violet_params);
         }
 
@@ -423,8 +423,8 @@ public class OfflineFourPlayer extends AppCompatActivity {
      * pulse stops only when the view's animation is set to null. This ScaleAnimation constructor
      * pivots at the view's top-left corner.
      */
-    public void set_grow_shrink_animation(final int layoutId){
-        final View view = findViewById(layoutId);
+    public void set_grow_shrink_animation(final int view_id){
+        final View view = findViewById(view_id);
         final ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 1.15f, 1f, 1.15f);
         final ScaleAnimation normal_animation = new ScaleAnimation(1.15f, 1f, 1.15f, 1f);
         scaleAnimation.setDuration(200);

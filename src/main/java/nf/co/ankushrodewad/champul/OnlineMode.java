@@ -2244,8 +2244,7 @@ public class OnlineMode extends AppCompatActivity {
      */
     public void update_turn_to_db() {
         current_turn = (current_turn + 1) % 4;
-        final int finalDurrent_turn = current_turn;
-        syncTurnRef.setValue(finalDurrent_turn);
+        syncTurnRef.setValue(current_turn);
         Log.d("t-->turn update", "current_turn is " + this.current_turn);
         update_turn();
     }
@@ -2671,27 +2670,27 @@ public class OnlineMode extends AppCompatActivity {
     {
         int e;boolean b=false;int c=0;
         int who=0;
-        for (int y = 0; y < 4; y++)
+        for (int k = 0; k < 4; k++)
         {
-            findViewById(orange_coin_ids[y]).setClickable(false);
-            findViewById(red_coin_ids[y]).setClickable(false);
-            findViewById(green_coin_ids[y]).setClickable(false);
-            e =  ((Coin)findViewById(violet_coin_ids[y]).getTag()).getLocation();
+            findViewById(orange_coin_ids[k]).setClickable(false);
+            findViewById(red_coin_ids[k]).setClickable(false);
+            findViewById(green_coin_ids[k]).setClickable(false);
+            e =  ((Coin)findViewById(violet_coin_ids[k]).getTag()).getLocation();
             Log.d("p-->violet_clickable()", "loc: " + e + " move_coin_by:" + move_coin_by + " projected:" + (e + move_coin_by));
             if (e + move_coin_by < 25)
             {
-                findViewById(violet_coin_ids[y]).setClickable(true);
-                final int fy=y;
-                findViewById(violet_coin_ids[y]).post(new Runnable()
+                findViewById(violet_coin_ids[k]).setClickable(true);
+                final int fk=k;
+                findViewById(violet_coin_ids[k]).post(new Runnable()
                 {
                     @Override
                     public void run()
                     {
                         coin_animation[3]=true;
-                        set_grow_shrink_animation(violet_coin_ids[fy]);
+                        set_grow_shrink_animation(violet_coin_ids[fk]);
                     }
                 });
-                b = true;c++; who =y;
+                b = true;c++; who =k;
             }
         }
         if(b==false)
@@ -2926,7 +2925,7 @@ public class OnlineMode extends AppCompatActivity {
         Orange coin can kill Red,Violet,Green
         */
 
-        int cellStatus = 0;
+        int collision_detected = 0;
         int h = get_h_index(position);
         int v = get_v_index(position);
         int count = cellStatuses[h][v].getTotal_coin_count();
@@ -2949,14 +2948,14 @@ public class OnlineMode extends AppCompatActivity {
                         // one victim colour is checked per landing, in the order written here.
                         if (cellStatuses[h][v].getOrange_coin_count() == 1) {
                             for (int i = 0; i < 4; i++) {
-                                int coin_id = ((Coin) findViewById(orange_coin_ids[i]).getTag()).getCell_id();
+                                int coin_cell_id = ((Coin) findViewById(orange_coin_ids[i]).getTag()).getCell_id();
 
                                 int location = ((Coin) findViewById(orange_coin_ids[i]).getTag()).getLocation();
 
                                 // The victim is found by comparing each of that colour's four
                                 // coins to this cell's id, so every coin of that colour on the
                                 // cell is handled.
-                                if (id == coin_id) {
+                                if (id == coin_cell_id) {
 
                                     // The message is published only the first time this slot flips
                                     // to true; later captures set it again silently.
@@ -2970,17 +2969,17 @@ public class OnlineMode extends AppCompatActivity {
                                     if (location > 0) {
                                         update_cell_status_negative_reverse(position, "orange", orange_coin_ids[i]);
                                     }
-                                    cellStatus = 1;
+                                    collision_detected = 1;
 
                                 }
                             }
                         } else if (cellStatuses[h][v].getGreen_coin_count() == 1) {
 
                             for (int i = 0; i < 4; i++) {
-                                int coin_id = ((Coin) findViewById(green_coin_ids[i]).getTag()).getCell_id();
+                                int coin_cell_id = ((Coin) findViewById(green_coin_ids[i]).getTag()).getCell_id();
                                 int location = ((Coin) findViewById(green_coin_ids[i]).getTag()).getLocation();
 
-                                if (id == coin_id) {
+                                if (id == coin_cell_id) {
 
                                     if (!tod[1]) {
                                         publish_message(color + " coins now can enter the inner circle");
@@ -2990,7 +2989,7 @@ public class OnlineMode extends AppCompatActivity {
                                     if (location > 0) {
                                         update_cell_status_negative_reverse(position, "green", green_coin_ids[i]);
                                     }
-                                    cellStatus = 1;
+                                    collision_detected = 1;
 
                                 }
                             }
@@ -2998,11 +2997,11 @@ public class OnlineMode extends AppCompatActivity {
                         } else if (cellStatuses[h][v].getViolet_coin_count() == 1) {
 
                             for (int i = 0; i < 4; i++) {
-                                int coin_id = ((Coin) findViewById(violet_coin_ids[i]).getTag()).getCell_id();
+                                int coin_cell_id = ((Coin) findViewById(violet_coin_ids[i]).getTag()).getCell_id();
                                 int location = ((Coin) findViewById(violet_coin_ids[i]).getTag()).getLocation();
 
 
-                                if (id == coin_id) {
+                                if (id == coin_cell_id) {
 
                                     if (!tod[1]) {
                                         publish_message("Red coins now can enter the inner circle");
@@ -3012,7 +3011,7 @@ public class OnlineMode extends AppCompatActivity {
                                     if (location > 0) {
                                         update_cell_status_negative_reverse(position, "violet", violet_coin_ids[i]);
                                     }
-                                    cellStatus = 1;
+                                    collision_detected = 1;
                                 }
                             }
                         }
@@ -3024,11 +3023,11 @@ public class OnlineMode extends AppCompatActivity {
                         if (cellStatuses[h][v].getRed_coin_count() == 1) {
 
                             for (int i = 0; i < 4; i++) {
-                                int coin_id = ((Coin) findViewById(red_coin_ids[i]).getTag()).getCell_id();
+                                int coin_cell_id = ((Coin) findViewById(red_coin_ids[i]).getTag()).getCell_id();
                                 int location = ((Coin) findViewById(red_coin_ids[i]).getTag()).getLocation();
 
 
-                                if (id == coin_id) {
+                                if (id == coin_cell_id) {
 
                                     if (!tod[2]) {
                                         publish_message(color + " coins now can enter the inner circle");
@@ -3038,7 +3037,7 @@ public class OnlineMode extends AppCompatActivity {
                                     if (location > 0) {
                                         update_cell_status_negative_reverse(position, "red", red_coin_ids[i]);
                                     }
-                                    cellStatus = 1;
+                                    collision_detected = 1;
 
                                 }
 
@@ -3047,11 +3046,11 @@ public class OnlineMode extends AppCompatActivity {
 
                             for (int i = 0; i < 4; i++) {
 
-                                int coin_id = ((Coin) findViewById(orange_coin_ids[i]).getTag()).getCell_id();
+                                int coin_cell_id = ((Coin) findViewById(orange_coin_ids[i]).getTag()).getCell_id();
                                 int location = ((Coin) findViewById(orange_coin_ids[i]).getTag()).getLocation();
 
 
-                                if (id == coin_id) {
+                                if (id == coin_cell_id) {
 
                                     if (!tod[2]) {
                                         publish_message(color + " coins now can enter the inner circle");
@@ -3061,18 +3060,18 @@ public class OnlineMode extends AppCompatActivity {
                                     if (location > 0) {
                                         update_cell_status_negative_reverse(position, "orange", orange_coin_ids[i]);
                                     }
-                                    cellStatus = 1;
+                                    collision_detected = 1;
 
                                 }
                             }
                         } else if (cellStatuses[h][v].getViolet_coin_count() == 1) {
                             for (int i = 0; i < 4; i++) {
 
-                                int coin_id = ((Coin) findViewById(violet_coin_ids[i]).getTag()).getCell_id();
+                                int coin_cell_id = ((Coin) findViewById(violet_coin_ids[i]).getTag()).getCell_id();
                                 int location = ((Coin) findViewById(violet_coin_ids[i]).getTag()).getLocation();
 
 
-                                if (id == coin_id) {
+                                if (id == coin_cell_id) {
 
                                     if (!tod[2]) {
                                         publish_message(color + " coins now can enter the inner circle");
@@ -3083,7 +3082,7 @@ public class OnlineMode extends AppCompatActivity {
                                     if (location > 0) {
                                         update_cell_status_negative_reverse(position, "violet", violet_coin_ids[i]);
                                     }
-                                    cellStatus = 1;
+                                    collision_detected = 1;
 
 
                                 }
@@ -3095,10 +3094,10 @@ public class OnlineMode extends AppCompatActivity {
                         if (cellStatuses[h][v].getRed_coin_count() == 1) {
 
                             for (int i = 0; i < 4; i++) {
-                                int coin_id = ((Coin) findViewById(red_coin_ids[i]).getTag()).getCell_id();
+                                int coin_cell_id = ((Coin) findViewById(red_coin_ids[i]).getTag()).getCell_id();
                                 int location = ((Coin) findViewById(red_coin_ids[i]).getTag()).getLocation();
 
-                                if (id == coin_id) {
+                                if (id == coin_cell_id) {
                                     if (!tod[3]) {
                                         publish_message("Blue coins now can enter the inner circle");
                                     }
@@ -3107,7 +3106,7 @@ public class OnlineMode extends AppCompatActivity {
                                     if (location > 0) {
                                         update_cell_status_negative_reverse(position, "red", red_coin_ids[i]);
                                     }
-                                    cellStatus = 1;
+                                    collision_detected = 1;
 
                                 }
                             }
@@ -3115,10 +3114,10 @@ public class OnlineMode extends AppCompatActivity {
 
                             for (int i = 0; i < 4; i++) {
 
-                                int coin_id = ((Coin) findViewById(orange_coin_ids[i]).getTag()).getCell_id();
+                                int coin_cell_id = ((Coin) findViewById(orange_coin_ids[i]).getTag()).getCell_id();
                                 int location = ((Coin) findViewById(orange_coin_ids[i]).getTag()).getLocation();
 
-                                if (id == coin_id) {
+                                if (id == coin_cell_id) {
 
                                     if (!tod[3]) {
                                         publish_message("Blue coins now can enter the inner circle");
@@ -3128,7 +3127,7 @@ public class OnlineMode extends AppCompatActivity {
                                     if (location > 0) {
                                         update_cell_status_negative_reverse(position, "orange", orange_coin_ids[i]);
                                     }
-                                    cellStatus = 1;
+                                    collision_detected = 1;
 
                                 }
                             }
@@ -3136,10 +3135,10 @@ public class OnlineMode extends AppCompatActivity {
 
                             for (int i = 0; i < 4; i++) {
 
-                                int coin_id = ((Coin) findViewById(green_coin_ids[i]).getTag()).getCell_id();
+                                int coin_cell_id = ((Coin) findViewById(green_coin_ids[i]).getTag()).getCell_id();
                                 int location = ((Coin) findViewById(green_coin_ids[i]).getTag()).getLocation();
 
-                                if (id == coin_id) {
+                                if (id == coin_cell_id) {
 
                                     if (!tod[3]) {
                                         publish_message("Blue coins now can enter the inner circle");
@@ -3149,7 +3148,7 @@ public class OnlineMode extends AppCompatActivity {
                                     if (location > 0) {
                                         update_cell_status_negative_reverse(position, "green", green_coin_ids[i]);
                                     }
-                                    cellStatus = 1;
+                                    collision_detected = 1;
 
                                 }
                             }
@@ -3159,11 +3158,11 @@ public class OnlineMode extends AppCompatActivity {
                     case "orange":
                         if (cellStatuses[h][v].getRed_coin_count() == 1) {
                             for (int i = 0; i < 4; i++) {
-                                int coin_id = ((Coin) findViewById(red_coin_ids[i]).getTag()).getCell_id();
+                                int coin_cell_id = ((Coin) findViewById(red_coin_ids[i]).getTag()).getCell_id();
                                 int location = ((Coin) findViewById(red_coin_ids[i]).getTag()).getLocation();
 
 
-                                if (id == coin_id) {
+                                if (id == coin_cell_id) {
 
                                     if (!tod[0]) {
                                         publish_message("Yellow coins now can enter the inner circle");
@@ -3173,17 +3172,17 @@ public class OnlineMode extends AppCompatActivity {
                                     if (location > 0) {
                                         update_cell_status_negative_reverse(position, "red", red_coin_ids[i]);
                                     }
-                                    cellStatus = 1;
+                                    collision_detected = 1;
 
                                 }
                             }
                         } else if (cellStatuses[h][v].getGreen_coin_count() == 1) {
                             for (int i = 0; i < 4; i++) {
-                                int coin_id = ((Coin) findViewById(green_coin_ids[i]).getTag()).getCell_id();
+                                int coin_cell_id = ((Coin) findViewById(green_coin_ids[i]).getTag()).getCell_id();
                                 int location = ((Coin) findViewById(green_coin_ids[i]).getTag()).getLocation();
 
 
-                                if (id == coin_id) {
+                                if (id == coin_cell_id) {
 
                                     if (!tod[0]) {
                                         publish_message("Yellow coins now can enter the inner circle");
@@ -3193,16 +3192,16 @@ public class OnlineMode extends AppCompatActivity {
                                     if (location > 0) {
                                         update_cell_status_negative_reverse(position, "green", green_coin_ids[i]);
                                     }
-                                    cellStatus = 1;
+                                    collision_detected = 1;
 
                                 }
                             }
                         } else if (cellStatuses[h][v].getViolet_coin_count() == 1) {
                             for (int i = 0; i < 4; i++) {
-                                int coin_id = ((Coin) findViewById(violet_coin_ids[i]).getTag()).getCell_id();
+                                int coin_cell_id = ((Coin) findViewById(violet_coin_ids[i]).getTag()).getCell_id();
                                 int location = ((Coin) findViewById(violet_coin_ids[i]).getTag()).getLocation();
 
-                                if (id == coin_id) {
+                                if (id == coin_cell_id) {
 
                                     if (!tod[0]) {
                                         publish_message("Yellow coins now can enter the inner circle");
@@ -3212,7 +3211,7 @@ public class OnlineMode extends AppCompatActivity {
                                     if (location > 0) {
                                         update_cell_status_negative_reverse(position, "violet", violet_coin_ids[i]);
                                     }
-                                    cellStatus = 1;
+                                    collision_detected = 1;
                                 }
                             }
                         }
@@ -3224,8 +3223,8 @@ public class OnlineMode extends AppCompatActivity {
                 }
             }
         }
-        // cellStatus starts at 0 and becomes 1 only if a coin was sent back or matched above.
-        if (cellStatus != 0) {
+        // collision_detected starts at 0 and becomes 1 only if a coin was sent back or matched above.
+        if (collision_detected != 0) {
 
             // State is synced before the capture feedback runs, in both branches.
             sync_ops();
@@ -4291,11 +4290,11 @@ public class OnlineMode extends AppCompatActivity {
             constraintSet.constrainMinWidth(R.id.green_coin3, findViewById(R.id.green_coin3).getWidth());
             // The current rotation is copied, because applying this set would otherwise reset it.
             constraintSet.setRotation(R.id.green_coin3, findViewById(R.id.green_coin3).getRotation());
-            final ChangeBounds transition5 = new ChangeBounds();
+            final ChangeBounds transition = new ChangeBounds();
             // The anticipate interpolator pulls the coin back slightly before it slides away.
-            transition5.setInterpolator(new AnticipateInterpolator(1.0f));
-            transition5.setDuration(300);
-            transition5.addListener(new Transition.TransitionListener() {
+            transition.setInterpolator(new AnticipateInterpolator(1.0f));
+            transition.setDuration(300);
+            transition.addListener(new Transition.TransitionListener() {
                 @Override
                 public void onTransitionStart(Transition transition) {
 
@@ -4329,18 +4328,18 @@ public class OnlineMode extends AppCompatActivity {
             });
             // beginDelayedTransition must run before applyTo; otherwise the new constraints jump
             // into place without animating.
-            TransitionManager.beginDelayedTransition(main_layout, transition5);
+            TransitionManager.beginDelayedTransition(main_layout, transition);
             constraintSet.applyTo(main_layout);
         }
     }
 
     /**
-     * Moves green_coin4 above and to the right of the guides returned for final_s, and marks it
+     * Moves green_coin4 above and to the right of the guides returned for position, and marks it
      * quadrant 2. Only a coin with location 0 that is not already in quadrant 2 moves; any other
      * call does nothing. The sibling methods follow the same steps and differ only in coin,
      * corner, quadrant and counter.
      */
-    public void green_make_way_for_red(String final_s) {
+    public void green_make_way_for_red(String position) {
         Coin temp_coin = (Coin) findViewById(R.id.green_coin4).getTag();
         if (temp_coin.getLocation() == 0 && temp_coin.getQuadrant() != 2) {
             // The quadrant is set before the animation starts, so a repeat call during the 500 ms
@@ -4348,8 +4347,8 @@ public class OnlineMode extends AppCompatActivity {
             temp_coin.setQuadrant(2);
 
             ConstraintSet set = new ConstraintSet();
-            final int h_guide_id = get_h_guide_id(final_s);
-            final int v_guide_id = get_v_guide_id(final_s);
+            final int h_guide_id = get_h_guide_id(position);
+            final int v_guide_id = get_v_guide_id(position);
 
             // Held in a final local so the listener below can capture it.
             final int coin_id = R.id.green_coin4;
@@ -4422,14 +4421,14 @@ public class OnlineMode extends AppCompatActivity {
      * suffix matches the colour named in the method: 1 for violet, 2 for green, 3 for orange and 4
      * for red.
      */
-    public void green_make_way_for_violet(String final_s) {
+    public void green_make_way_for_violet(String position) {
         Coin temp_coin = (Coin) findViewById(R.id.green_coin1).getTag();
         if (temp_coin.getLocation() == 0 && temp_coin.getQuadrant() != 2) {
             temp_coin.setQuadrant(2);
 
             ConstraintSet set = new ConstraintSet();
-            final int h_guide_id = get_h_guide_id(final_s);
-            final int v_guide_id = get_v_guide_id(final_s);
+            final int h_guide_id = get_h_guide_id(position);
+            final int v_guide_id = get_v_guide_id(position);
 
             final int coin_id = R.id.green_coin1;
 
@@ -4483,14 +4482,14 @@ public class OnlineMode extends AppCompatActivity {
      * Moves orange_coin4 to quadrant 3, below and to the left of the guides, and advances the
      * orange count slided[0] when the slide ends.
      */
-    public void orange_make_way_for_red(String final_s) {
+    public void orange_make_way_for_red(String position) {
         Coin temp_coin = (Coin) findViewById(R.id.orange_coin4).getTag();
         if (temp_coin.getLocation() == 0 && temp_coin.getQuadrant() != 3) {
             temp_coin.setQuadrant(3);
 
             ConstraintSet set = new ConstraintSet();
-            final int h_guide_id = get_h_guide_id(final_s);
-            final int v_guide_id = get_v_guide_id(final_s);
+            final int h_guide_id = get_h_guide_id(position);
+            final int v_guide_id = get_v_guide_id(position);
 
             final int coin_id = R.id.orange_coin4;
 
@@ -4545,14 +4544,14 @@ public class OnlineMode extends AppCompatActivity {
     /**
      * Same steps as orange_make_way_for_red, but moves orange_coin2.
      */
-    public void orange_make_way_for_green(String final_s) {
+    public void orange_make_way_for_green(String position) {
         Coin temp_coin = (Coin) findViewById(R.id.orange_coin2).getTag();
         if (temp_coin.getLocation() == 0 && temp_coin.getQuadrant() != 3) {
             temp_coin.setQuadrant(3);
 
             ConstraintSet set = new ConstraintSet();
-            final int h_guide_id = get_h_guide_id(final_s);
-            final int v_guide_id = get_v_guide_id(final_s);
+            final int h_guide_id = get_h_guide_id(position);
+            final int v_guide_id = get_v_guide_id(position);
 
             final int coin_id = R.id.orange_coin2;
 
@@ -4605,14 +4604,14 @@ public class OnlineMode extends AppCompatActivity {
     /**
      * Same steps as orange_make_way_for_red, but moves orange_coin1.
      */
-    public void orange_make_way_for_violet(String final_s) {
+    public void orange_make_way_for_violet(String position) {
         Coin temp_coin = (Coin) findViewById(R.id.orange_coin1).getTag();
         if (temp_coin.getLocation() == 0 && temp_coin.getQuadrant() != 3) {
             temp_coin.setQuadrant(3);
 
             ConstraintSet set = new ConstraintSet();
-            final int h_guide_id = get_h_guide_id(final_s);
-            final int v_guide_id = get_v_guide_id(final_s);
+            final int h_guide_id = get_h_guide_id(position);
+            final int v_guide_id = get_v_guide_id(position);
 
             final int coin_id = R.id.orange_coin1;
 
@@ -4666,15 +4665,15 @@ public class OnlineMode extends AppCompatActivity {
      * Moves red_coin2 to quadrant 4, below and to the right of the guides, and advances the red
      * count slided[1] when the slide ends.
      */
-    public void red_make_way_for_green(String final_s) {
+    public void red_make_way_for_green(String position) {
         Coin temp_coin = (Coin) findViewById(R.id.red_coin2).getTag();
         if (temp_coin.getLocation() == 0 && temp_coin.getQuadrant() != 4) {
             Log.d("t-->Obstacle", "red clearing way for green");
             temp_coin.setQuadrant(4);
 
             ConstraintSet set = new ConstraintSet();
-            final int h_guide_id = get_h_guide_id(final_s);
-            final int v_guide_id = get_v_guide_id(final_s);
+            final int h_guide_id = get_h_guide_id(position);
+            final int v_guide_id = get_v_guide_id(position);
 
             final int coin_id = R.id.red_coin2;
 
@@ -4729,14 +4728,14 @@ public class OnlineMode extends AppCompatActivity {
     /**
      * Same steps as red_make_way_for_green, but moves red_coin1.
      */
-    public void red_make_way_for_violet(String final_s) {
+    public void red_make_way_for_violet(String position) {
         Coin temp_coin = (Coin) findViewById(R.id.red_coin1).getTag();
         if (temp_coin.getLocation() == 0 && temp_coin.getQuadrant() != 4) {
             temp_coin.setQuadrant(4);
 
             ConstraintSet set = new ConstraintSet();
-            final int h_guide_id = get_h_guide_id(final_s);
-            final int v_guide_id = get_v_guide_id(final_s);
+            final int h_guide_id = get_h_guide_id(position);
+            final int v_guide_id = get_v_guide_id(position);
 
             final int coin_id = R.id.red_coin1;
 
@@ -4789,14 +4788,14 @@ public class OnlineMode extends AppCompatActivity {
     /**
      * Same steps as red_make_way_for_green, but moves red_coin3.
      */
-    public void red_make_way_for_orange(String final_s) {
+    public void red_make_way_for_orange(String position) {
         Coin temp_coin = (Coin) findViewById(R.id.red_coin3).getTag();
         if (temp_coin.getLocation() == 0 && temp_coin.getQuadrant() != 4) {
             temp_coin.setQuadrant(4);
 
             ConstraintSet set = new ConstraintSet();
-            final int h_guide_id = get_h_guide_id(final_s);
-            final int v_guide_id = get_v_guide_id(final_s);
+            final int h_guide_id = get_h_guide_id(position);
+            final int v_guide_id = get_v_guide_id(position);
 
             final int coin_id = R.id.red_coin3;
 
@@ -4850,14 +4849,14 @@ public class OnlineMode extends AppCompatActivity {
      * Moves violet_coin3 to quadrant 1, above and to the left of the guides, and advances the
      * violet count slided[3] when the slide ends.
      */
-    public void violet_make_way_for_orange(String final_s) {
+    public void violet_make_way_for_orange(String position) {
         Coin temp_coin = (Coin) findViewById(R.id.violet_coin3).getTag();
         if (temp_coin.getLocation() == 0 && temp_coin.getQuadrant() != 1) {
             temp_coin.setQuadrant(1);
 
             ConstraintSet set = new ConstraintSet();
-            final int h_guide_id = get_h_guide_id(final_s);
-            final int v_guide_id = get_v_guide_id(final_s);
+            final int h_guide_id = get_h_guide_id(position);
+            final int v_guide_id = get_v_guide_id(position);
 
             final int coin_id = R.id.violet_coin3;
 
